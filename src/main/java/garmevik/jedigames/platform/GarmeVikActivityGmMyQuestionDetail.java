@@ -1,0 +1,237 @@
+package garmevik.jedigames.platform;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的问题明细页面
+ */
+public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsListView.OnScrollListener {
+
+	/**
+	 * Stays true until a request returns rows. Only an empty first response shows the no-records
+	 * text.
+	 */
+	private boolean mIsFirst = true;
+	private boolean mNoMore = false;
+	/**
+	 * Paging cursor sent as the min nid. It starts at "0" and becomes the nid of the last row
+	 * received.
+	 */
+	private String mMinOrderId = "0";	
+	/**
+	 * Replaced by the server's maxCount. A shorter page is treated as the last one.
+	 */
+	private int maxPerGetCount = 100;
+
+	/**
+	 * Equals listData.size(), which is also the footer's position.
+	 */
+	int count;
+	int lastItem;
+	View moreView;
+	TextView jd_text_nolog;
+	ListView jd_list_pay;
+	QuestionItemAdapter QuestionItemAdapter;
+	private ArrayList<Object> listData;
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        // Uses the same layout and "getFeedback" request as the question list.
+        int contentViewId= GarmeVikResourcesManager.getLayoutId(this, "garmevik_activity_gm_myquestion");
+        this.setContentView(contentViewId);
+        
+        Button jd_btnClose = (Button)GarmeVikResourcesManager.getViewTypeId(this, "jd_btnClose");
+        jd_btnClose.setOnClickListener(new Button.OnClickListener() {
+	    	@Override
+	        public void onClick(View view) {
+	    		GarmeVikActivityGmMyQuestionDetail.this.finish();
+	        }
+	    });
+        
+        jd_text_nolog = (TextView) GarmeVikResourcesManager.getViewTypeId(this, "jd_text_nolog");
+		jd_list_pay = (ListView)GarmeVikResourcesManager.getViewTypeId(this, "jd_list_pay");
+		int moreViewId = GarmeVikResourcesManager.getLayoutId(this, "garmevik_list_pay_log_more");
+		moreView = getLayoutInflater().inflate(moreViewId, null);
+		jd_list_pay.addFooterView(moreView);
+		
+		listData = new ArrayList<Object>();
+		QuestionItemAdapter = new QuestionItemAdapter(GarmeVikActivityGmMyQuestionDetail.this, listData);
+		jd_list_pay.setAdapter(QuestionItemAdapter);
+		mIsFirst = true;
+		loadMoreData();
+		jd_list_pay.setOnScrollListener(this);
+		
+		jd_list_pay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				// 点击底部"加载更多"视图时不处理
+				if (position >= listData.size()) return;
+				JSONObject itemOb = (JSONObject) listData.get(position);
+				showQuestlionDetails(itemOb);
+			}
+		});
+	}
+
+	/**
+	 * 显示提问细节
+	 * @param itemOb
+	 */
+	private void showQuestlionDetails(JSONObject itemOb) {
+		
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {		
+		// Last visible position. It equals count when the footer is showing.
+		lastItem = firstVisibleItem + visibleItemCount-1;
+		
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// State 0 is idle, so loading waits until scrolling stops with the footer visible.
+		if (lastItem == count && scrollState == 0){
+			moreView.setVisibility(android.view.View.VISIBLE);
+			mHandler.sendEmptyMessage(0);
+		}
+		
+	}
+	
+	private Handler mHandler = new Handler(){
+		
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				loadMoreData();
+				QuestionItemAdapter.notifyDataSetChanged();
+				break;
+			}
+		};
+		
+	};
+	
+	/**
+	 * 更新问题列表ui
+	 * @param payLogs
+	 */
+	private void updatePaylogList(final JSONArray payLogs) {
+		// Posted to the UI thread so that listData and the adapter are changed only there.
+		runOnUiThread(new Runnable() {
+
+			public void run() {
+				try {
+					int len = payLogs.length();
+					// An empty array leaves paging open and the footer shown.
+					if (len == 0) return;
+
+					for (int i = 0; i < len; i++) {
+						listData.add(payLogs.get(i));
+						if (i == len - 1) {
+							JSONObject editContent = (JSONObject) payLogs.get(i);
+							mMinOrderId = editContent.getString("nid");
+						}
+					}
+					
+					count = listData.size();
+					QuestionItemAdapter.notifyDataSetChanged();
+					moreView.setVisibility(View.GONE);
+					
+					// With maxCount 100, a page of 37 rows is the last: the footer is removed and
+					// mNoMore is set.
+					if (len < maxPerGetCount) {
+						jd_list_pay.removeFooterView(moreView);
+						mNoMore = true;
+					}
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		
+	}
+	
+	/**
+	 * http请求数据无数据ui处理
+	 */
+	private void noMoreData() {
+		runOnUiThread(new Runnable() {
+
+			public void run() {
+				if (mIsFirst)
+				{
+					jd_text_nolog.setVisibility(android.view.View.VISIBLE);
+					jd_list_pay.setVisibility(android.view.View.INVISIBLE);
+					mIsFirst = false;
+				}
+				jd_list_pay.removeFooterView(moreView);
+				mNoMore = true;
+			}
+		});
+	}
+	
+	/**
+	 * 请求问题列表
+	 */
+	private void loadMoreData() {
+		// No request is sent after mNoMore becomes true.
+		if (!mNoMore) {
+			List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("getFeedback");
+			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinOrderId)); 
+			GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params, new GarmeVikRequestCallback() {
+				
+				@Override
+				public void onSuccess(String info) throws JSONException {
+					GarmeVikPlatformLogger.doLogger(info);
+					JSONObject userInfo = new JSONObject(info);
+					
+					int code = userInfo.getInt("code");
+					if (code == 0) {
+						
+						// The server's row count, separate from the count field.
+						int count = userInfo.getInt("count");
+						maxPerGetCount = userInfo.getInt("maxCount");
+						
+						if (count > 0) {
+							mIsFirst = false;
+							JSONArray logPay = userInfo.getJSONArray("feedback");
+							updatePaylogList(logPay);
+						} else {
+							noMoreData();
+						}
+					} else {
+						String msg = userInfo.getString("msg");
+						GarmeVikPlatformHelper.showToast(GarmeVikActivityGmMyQuestionDetail.this, msg);
+					}
+				}
+				
+				@Override
+				public void onError(String errorMsg) {
+					GarmeVikPlatformLogger.doLogger(errorMsg);
+				}
+			});
+		
+		}
+	}
+}

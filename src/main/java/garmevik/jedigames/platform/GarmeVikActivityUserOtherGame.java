@@ -1,0 +1,13 @@
+package garmevik.jedigames.platform;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class GarmeVikActivityUserOtherGame extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(GarmeVikResourcesManager.getLayoutId(this,"jd_activity_choose_pay"));
+    }
+}
