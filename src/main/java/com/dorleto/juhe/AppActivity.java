@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import jedi.cabbagesdk.module.CabbageSDK;
 
 import org.cocos2dx.javascript.PushManager;
-import org.cocos2dx.javascript.SDKManager;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -87,7 +86,7 @@ public class AppActivity extends Cocos2dxActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
         {
-            SDKManager.dispatchEvent("galaxy.AndroidManager.getInstance().exitGame()");
+            JuheSDK.dispatchEvent("galaxy.AndroidManager.getInstance().exitGame()");
             return true;
         }else
         {

@@ -95,7 +95,7 @@ public class JuheSDK {
     }
 
     public static void pay(final String channelOpenid, final String orderId, final String cpProductId, final int price, final String goodsName, final String severId, final String severName, final String productDesc, final String uid, final String roleName, final int level, final int vipLevel, final int goldNum) {
-        String priceStr = "";
+        String priceStr = "%.2f";
         Log.e("channelOpenid", channelOpenid);
         Log.e("severId", severId);
         Log.e("uid", uid);

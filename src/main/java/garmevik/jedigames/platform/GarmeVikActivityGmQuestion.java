@@ -29,9 +29,7 @@ public class GarmeVikActivityGmQuestion extends Activity{
 		int index = intent.getIntExtra("index", 0);
 		setText(index);
 		Button jd_btn_submit = (Button) GarmeVikResourcesManager.getViewTypeId(this,"jd_btn_submit");
-		// INVISIBLE hides the button but keeps its layout space, and an invisible view gets no
-		// taps, so doSubmit runs only after something makes it visible.
-		jd_btn_submit.setVisibility(View.INVISIBLE);
+		jd_btn_submit.setVisibility(View.VISIBLE);
 		jd_btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

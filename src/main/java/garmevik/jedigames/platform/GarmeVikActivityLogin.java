@@ -171,6 +171,12 @@ public class GarmeVikActivityLogin extends Activity {
 
 		//图片按钮
 		imageView3 = (TextView) GarmeVikResourcesManager.getViewTypeId(this,"imageView3");
+		imageView3.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showAccountsChoose();
+			}
+		});
 
 	}
 

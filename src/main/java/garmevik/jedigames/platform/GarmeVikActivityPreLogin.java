@@ -58,7 +58,7 @@ public class GarmeVikActivityPreLogin extends Activity {
 									GarmeVikPlatform.getInstance().loginCallback(userInfo1);
 									String strAccount,strPwd;
 									strAccount = userInfo1.getString("account");
-									strPwd = userInfo1.getString("garmevik_password");
+									strPwd = userInfo1.getString("password");
 
 									//记录账户
 									GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);

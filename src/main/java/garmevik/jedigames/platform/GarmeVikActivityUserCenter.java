@@ -71,6 +71,8 @@ public class GarmeVikActivityUserCenter extends Activity {
 				String phone = GarmeVikPlatform.getInstance().mUserInfo.getUserPhone(); 
 				if (phone == null || phone.length() < 11){
 					GarmeVikPlatformHelper.showToast(this, "你还未绑定手机号!");
+				} else {
+					action = GarmeVikActivityUserUnbindPhone.class;
 				}
 				break;
 			case 3://游戏充值记录

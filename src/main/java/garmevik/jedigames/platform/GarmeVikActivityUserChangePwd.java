@@ -60,7 +60,7 @@ public class GarmeVikActivityUserChangePwd extends Activity {
 		params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_PWD, oldPwd));
 		params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_PWD_NEW, newPwd1));
 		
-		GarmeVikHttpRequest.doPost(this,GarmeVikPlatformConst.URL_LOGIN,"", new GarmeVikRequestCallback() {
+		GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params, new GarmeVikRequestCallback() {
 			@Override
 			public void onSuccess(String info) throws JSONException {
 				GarmeVikPlatformLogger.doLogger(info);

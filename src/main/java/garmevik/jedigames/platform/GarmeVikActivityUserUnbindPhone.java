@@ -64,7 +64,7 @@ public class GarmeVikActivityUserUnbindPhone extends Activity {
         List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("unbindSendSms");
         params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_PHONE, phone));
 
-        GarmeVikHttpRequest.doPost(this,GarmeVikPlatformConst.URL_LOGIN, "",
+        GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params,
                 new GarmeVikRequestCallback() {
                     @Override
                     public void onSuccess(String info) throws JSONException {
@@ -98,7 +98,7 @@ public class GarmeVikActivityUserUnbindPhone extends Activity {
         List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("doUnbindPhone");
         params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_CODE, verifyCode));
 
-        GarmeVikHttpRequest.doPost(this, GarmeVikPlatformConst.URL_LOGIN, "",
+        GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params,
                 new GarmeVikRequestCallback() {
                     @Override
                     public void onSuccess(String info) throws JSONException {

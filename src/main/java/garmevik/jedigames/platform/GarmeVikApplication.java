@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import jedi.cabbagesdk.module.util.CabbageUtil;
+
 public class GarmeVikApplication extends Application {
 
     @Override
@@ -11,18 +13,18 @@ public class GarmeVikApplication extends Application {
         super.onCreate();
 
         //获取sdk的基本信息
-        GarmeVikSDKBean.mac = GarmeVikUtil.getLocalMacAddress(this);
-        GarmeVikSDKBean.uuid = GarmeVikUtil.getUniquePsuedoID();
-        GarmeVikSDKBean.ip = GarmeVikUtil.getPhoneIp();
-        GarmeVikSDKBean.serial = GarmeVikUtil.getSerialNumber();
-        GarmeVikSDKBean.androidID = GarmeVikUtil.getAndroidID(this);
-        GarmeVikSDKBean.imei = GarmeVikUtil.getIMEI(this);
+        GarmeVikSDKBean.mac = CabbageUtil.getLocalMacAddress(this);
+        GarmeVikSDKBean.uuid = CabbageUtil.getUniquePsuedoID();
+        GarmeVikSDKBean.ip = CabbageUtil.getPhoneIp();
+        GarmeVikSDKBean.serial = CabbageUtil.getSerialNumber();
+        GarmeVikSDKBean.androidID = CabbageUtil.getAndroidID(this);
+        GarmeVikSDKBean.imei = CabbageUtil.getIMEI(this);
         GarmeVikSDKBean.device_num = GarmeVikSDKBean.imei;
-        GarmeVikSDKBean.device_os = GarmeVikUtil.getSystemModel();
-        GarmeVikSDKBean.device_system = GarmeVikUtil.getSystemVersion();
-        GarmeVikSDKBean.device_factory = GarmeVikUtil.getDeviceBrand();
-        GarmeVikSDKBean.device_screen = GarmeVikUtil.getScreenSize(this);
-        GarmeVikSDKBean.net_work= GarmeVikUtil.isWifiOrMobile(this);
+        GarmeVikSDKBean.device_os = CabbageUtil.getSystemModel();
+        GarmeVikSDKBean.device_system = CabbageUtil.getSystemVersion();
+        GarmeVikSDKBean.device_factory = CabbageUtil.getDeviceBrand();
+        GarmeVikSDKBean.device_screen = CabbageUtil.getScreenSize(this);
+        GarmeVikSDKBean.net_work= CabbageUtil.isWifiOrMobile(this);
         //基本配置信息
         ApplicationInfo mAppInfo = null;
         try {

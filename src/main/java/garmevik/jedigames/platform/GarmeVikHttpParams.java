@@ -4,6 +4,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import jedi.cabbagesdk.module.util.CabbageMD5;
+import jedi.cabbagesdk.module.util.CabbageMap2String;
+
 public class GarmeVikHttpParams {
 	private static Map<String, Object> httpReqData = new HashMap<String, Object>();
 	/**各种http接口的通用数据*/
@@ -42,11 +45,11 @@ public class GarmeVikHttpParams {
 	/**http请求：更新接口*/
 	public static String firstUp(){
 		getCommonData();
-		String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 		
 		httpReqData.put("sign", md5sign);
 				
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		
 		return param;
 	}
@@ -54,11 +57,11 @@ public class GarmeVikHttpParams {
 	/**http请求：游客接口*/
 	public static String guestrRegister(){
 		getCommonData();
-		String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 
 		httpReqData.put("sign", md5sign);
 
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		
 		return param;
 	}
@@ -79,11 +82,11 @@ public class GarmeVikHttpParams {
         httpReqData.put("type", type);
         httpReqData.put("account", account);
         
-        String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+        String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 		
         httpReqData.put("sign", md5sign);
 		
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		return param;
 	}
 	
@@ -99,11 +102,11 @@ public class GarmeVikHttpParams {
         httpReqData.put("password", password);
         httpReqData.put("code", code);
         
-        String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+        String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 		
         httpReqData.put("sign", md5sign);
 		
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		return param;
 	}
     
@@ -120,11 +123,11 @@ public class GarmeVikHttpParams {
         httpReqData.put("name", name);
         httpReqData.put("token", GarmeVikPlatform.getInstance().mUserInfo.getUserToken());
         
-        String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+        String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         
         httpReqData.put("sign", md5sign);
         
-        String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+        String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
         return param;
     }
 	
@@ -138,11 +141,11 @@ public class GarmeVikHttpParams {
 		httpReqData.put("account", account);
 		httpReqData.put("password", psd);
 		
-		String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 
 		httpReqData.put("sign", md5sign);
 		
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		return param;
 	}
 	
@@ -156,11 +159,11 @@ public class GarmeVikHttpParams {
 		httpReqData.put("account", account);
 		httpReqData.put("password", psd);
 		
-		String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 
 		httpReqData.put("sign", md5sign);	
 		
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		return param;
 	}
 	
@@ -177,11 +180,11 @@ public class GarmeVikHttpParams {
 		httpReqData.put("phone", phoneNum);
 		httpReqData.put("code", code);
 		
-		String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 		
 		httpReqData.put("sign", md5sign);
 		
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		return param;
 	}
 		
@@ -202,11 +205,11 @@ public class GarmeVikHttpParams {
         httpReqData.put("role_name", mpayInfo.role_name);
         httpReqData.put("role_level", mpayInfo.role_level);
 		
-		String md5sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 		
 		httpReqData.put("sign", md5sign);
 		
-		String param = GarmeVikMap2String.mapToString(httpReqData);//1，url拼接所需http参数
+		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 		return param;
 	}
 }

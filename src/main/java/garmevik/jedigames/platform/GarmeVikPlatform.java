@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import org.json.JSONException;
@@ -21,6 +23,7 @@ public class GarmeVikPlatform {
     static boolean isBroughtToBackground = false;
 
     boolean isFloatViewVisible;
+    private GarmeVikFloatView mFloatView;
 
     private String mAppId;
     private String mAppKey;
@@ -84,7 +87,7 @@ public class GarmeVikPlatform {
             GarmeVikPlatformHelper.showToast(sActivity, "初始化未完成");
         } else {
             this.mLoginCallback = loginCallback;
-            Intent intent = new Intent(sActivity, GarmeVikActivityLogin.class);
+            Intent intent = new Intent(sActivity, mHaveAccount ? GarmeVikActivityLogin.class : GarmeVikActivityPreLogin.class);
             sActivity.startActivity(intent);
         }
     }
@@ -145,6 +148,14 @@ public class GarmeVikPlatform {
     }
 
     public void hideFloatIcon() {
+        isFloatViewVisible = false;
+        if (mFloatView != null && mFloatView.getParent() != null) {
+            sActivity.getWindowManager().removeView(mFloatView);
+        }
+    }
+
+    public GarmeVikOrderInfo getOrderInfo() {
+        return mOrderInfo;
     }
 
     public void submitRoleInfo(GarmeVikRoleInfo role) {
@@ -180,6 +191,18 @@ public class GarmeVikPlatform {
                 @Override
                 public void run() {
                     mLoginCallback.callback(0, mUserInfo.getUserId(), mUserInfo.getUserToken(), mUserInfo.getUserNickName(), mUserInfo.getHeadurl(), mUserInfo.getTime(), mUserInfo.getSign());
+                    if (isFloatViewVisible) {
+                        if (mFloatView == null) {
+                            mFloatView = new GarmeVikFloatView(sActivity);
+                            WindowManager.LayoutParams lp = GarmeVikFloatView.windowManagerParams;
+                            lp.width = lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                            lp.gravity = Gravity.LEFT | Gravity.TOP;
+                            lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                        }
+                        if (mFloatView.getParent() == null) {
+                            sActivity.getWindowManager().addView(mFloatView, GarmeVikFloatView.windowManagerParams);
+                        }
+                    }
                 }
             });
         }
