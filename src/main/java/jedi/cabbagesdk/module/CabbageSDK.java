@@ -420,6 +420,10 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 											}
 										}
 										break;
+									case " HTTP_REQUEST_FAIL" :
+										Toast.makeText(mContext, "充值失败 ：code="+result.optInt("result") +" ;msg="+result.optString("msg"), Toast.LENGTH_SHORT).show();
+										sdkCallbackToCP.onResult("PAY_FAIL", result);
+										break;
 								}
 							}
 						});

@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import channel.huchi.sdk.CabbageClientSDK;
 import garmevik.jedigames.platform.GarmeVikLocalUser;
 import garmevik.jedigames.platform.GarmeVikPlatform;
+import garmevik.jedigames.platform.GarmeVikHttpRequest;
 import jedi.cabbagesdk.module.CabbageSDK;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -29,10 +30,18 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Stand-in servers with empty records, the SDKs' singletons forgotten, then AppActivity launched; waits for its activation requests. */
+    /** Stand-in servers with empty records, then a fresh start of the app; waits for its activation requests. */
     public static ActivityController<AppActivity> launch() {
         StandInServers.start();
         StandInServers.reset();
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        ActivityController<AppActivity> controller = restart();
+        until(() -> requests("/api/user/first_up") == 2);
+        return controller;
+    }
+
+    /** The next start of the app's process on this install: the SDKs' singletons forgotten, saved data kept, AppActivity launched. */
+    public static ActivityController<AppActivity> restart() {
         forget(CabbageSDK.class, "sInst", null);
         forget(CabbageClientSDK.class, "sInstance", null);
         forget(GarmeVikPlatform.class, "sInstance", null);
@@ -40,10 +49,13 @@ public final class AppRun {
         forget(GarmeVikPlatform.class, "isLogined", false);
         forget(GarmeVikPlatform.class, "isFirstLogin", true);
         GarmeVikLocalUser.sLastLoginPwd = null;
-        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        until(() -> requests("/api/user/first_up") == 2);
-        return controller;
+        return Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    /** For @After: a platform request's loading dialog is dismissed from its thread; let that land within the test. */
+    public static void requestsDone() {
+        until(() -> read(GarmeVikHttpRequest.class, "sDialog") == null);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
@@ -101,6 +113,16 @@ public final class AppRun {
             return false;
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    private static Object read(Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void forget(Class<?> type, String name, Object value) {
