@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import garmevik.jedigames.platform.GarmeVikActivityLogin;
 import garmevik.jedigames.platform.GarmeVikActivityPreLogin;
 import garmevik.jedigames.platform.GarmeVikActivityRealVerify;
 import garmevik.jedigames.platform.GarmeVikPlatform;
+import garmevik.jedigames.platform.GarmeVikPlatformHelper;
 import garmevik.jedigames.platform.GarmeVikResourcesManager;
 import garmevik.jedigames.platform.GarmeVikSDKBean;
 import garmevik.jedigames.platform.GarmeVikWebView;
@@ -215,6 +217,20 @@ public class JuheSDKTest {
     public void thirdChannelIdIsTheManifestValue() {
         AppRun.launch();
         assertEquals("huchi_1001", JuheSDK.getThirdChannelID());
+    }
+
+    @Test
+    public void platformHelpersReadTheManifestAndLinkTheLoggedInPlayer() {
+        AppActivity activity = AppRun.launch().get();
+        assertEquals(Arrays.asList("huchi", "android", "default"), Arrays.asList(GarmeVikPlatformHelper.getChannel(activity),
+                GarmeVikPlatformHelper.getPlatform(activity), GarmeVikPlatformHelper.getMetaData(activity, "NO_SUCH_KEY")));
+        String uid = login();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        GarmeVikPlatformHelper.referToUrl(activity, "http://legacy.gameplatform.example/page");
+        Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals(uid, link.getQueryParameter("uid"));
+        assertEquals(params(AGG, "/api/user/login").get("access_token"), link.getQueryParameter("token"));
+        assertEquals("garmevik-app-key", link.getQueryParameter("app_key"));
     }
 
     @Test
