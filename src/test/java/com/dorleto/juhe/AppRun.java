@@ -13,6 +13,9 @@ import java.util.function.BooleanSupplier;
 import channel.huchi.sdk.CabbageClientSDK;
 import garmevik.jedigames.platform.GarmeVikLocalUser;
 import garmevik.jedigames.platform.GarmeVikPlatform;
+import garmevik.jedigames.platform.GarmeVikResourcesManager;
+import garmevik.jedigames.platform.GarmeVikActivityPreLogin;
+import garmevik.jedigames.platform.GarmeVikActivityRealVerify;
 import garmevik.jedigames.platform.GarmeVikHttpRequest;
 import jedi.cabbagesdk.module.CabbageSDK;
 
@@ -56,6 +59,16 @@ public final class AppRun {
     public static void requestsDone() {
         until(() -> read(GarmeVikHttpRequest.class, "sDialog") == null);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A player's guest quick login on the pre-login screen, real-name skipped; waits for the game's login script and returns the uid the aggregation server checked. */
+    public static String guestLogin() {
+        int scripts = Cocos2dxJavascriptJavaBridge.EVALUATED.size();
+        JuheSDK.login();
+        tap(opened(GarmeVikActivityPreLogin.class), "btnQuickLogin");
+        tap(opened(GarmeVikActivityRealVerify.class), "jd_btnBack");
+        until(() -> Cocos2dxJavascriptJavaBridge.EVALUATED.size() > scripts);
+        return last("/api/user/login").params.get("openid");
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
@@ -113,6 +126,10 @@ public final class AppRun {
             return false;
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    private static void tap(Activity activity, String name) {
+        activity.findViewById(GarmeVikResourcesManager.getViewId(activity, name)).performClick();
     }
 
     private static Object read(Class<?> type, String name) {

@@ -23,8 +23,6 @@ import channel.huchi.sdk.CabbageClientSDK;
 import cn.jpush.android.api.JPushInterface;
 import com.belvino.cabbagesdk.base.CabbageBaseSDK;
 import garmevik.jedigames.platform.GarmeVikActivityLogin;
-import garmevik.jedigames.platform.GarmeVikActivityPreLogin;
-import garmevik.jedigames.platform.GarmeVikActivityRealVerify;
 import garmevik.jedigames.platform.GarmeVikPlatform;
 import garmevik.jedigames.platform.GarmeVikPlatformHelper;
 import garmevik.jedigames.platform.GarmeVikResourcesManager;
@@ -97,7 +95,7 @@ public class JuheSDKTest {
     @Test
     public void paidOrderReachesTheGameAsPaySuccess() throws Exception {
         AppRun.launch();
-        login();
+        AppRun.guestLogin();
         pay();
         GarmeVikWebView page = AppRun.opened(GarmeVikWebView.class);
         Map<String, String> agg = params(AGG, "/api/pay/create");
@@ -122,7 +120,7 @@ public class JuheSDKTest {
     @Test
     public void unpaidOrderReachesTheGameAsPayFail() throws Exception {
         AppRun.launch();
-        login();
+        AppRun.guestLogin();
         pay();
         payResult(webView(AppRun.opened(GarmeVikWebView.class), "mango_web_view"), 0, "ok");
         AppRun.until(() -> AppRun.requests("/api/pay/client_callback") == 1);
@@ -134,7 +132,7 @@ public class JuheSDKTest {
     public void switchPayOpensTheAggregationPayPage() throws Exception {
         AppRun.launch();
         StandInServers.setSwitchPay(true);
-        login();
+        AppRun.guestLogin();
         pay();
         CabbageWebView page = AppRun.opened(CabbageWebView.class);
         WebView web = webView(page, "cbg_web_view");
@@ -157,7 +155,7 @@ public class JuheSDKTest {
     @Test
     public void roleEventsReachTheAggregationAndThePlatform() {
         AppRun.launch();
-        String uid = login();
+        String uid = AppRun.guestLogin();
         GarmeVikPlatform.setDebug(true);
         try {
             JuheSDK.updateRoleInfo(3, uid, "r1", "角色", "12", "s1", "一服", "2", "100", "1700000000", "12");
@@ -190,7 +188,7 @@ public class JuheSDKTest {
     @Test
     public void logoutOpensLoginAgainAndForgetsTheLogin() {
         AppRun.launch();
-        login();
+        AppRun.guestLogin();
         CabbageSDK.getsInst().logout();
         AppRun.opened(GarmeVikActivityLogin.class);
         pay();
@@ -224,7 +222,7 @@ public class JuheSDKTest {
         AppActivity activity = AppRun.launch().get();
         assertEquals(Arrays.asList("huchi", "android", "default"), Arrays.asList(GarmeVikPlatformHelper.getChannel(activity),
                 GarmeVikPlatformHelper.getPlatform(activity), GarmeVikPlatformHelper.getMetaData(activity, "NO_SUCH_KEY")));
-        String uid = login();
+        String uid = AppRun.guestLogin();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         GarmeVikPlatformHelper.referToUrl(activity, "http://legacy.gameplatform.example/page");
         Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
@@ -316,16 +314,6 @@ public class JuheSDKTest {
         assertEquals("on", ShadowLog.getLogsForTag("cbg_debug").get(0).msg);
     }
 
-    /** Guest quick login from the pre-login screen, real-name skipped; returns the uid the aggregation checked. */
-    private static String login() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        JuheSDK.login();
-        click(AppRun.opened(GarmeVikActivityPreLogin.class), "btnQuickLogin");
-        click(AppRun.opened(GarmeVikActivityRealVerify.class), "jd_btnBack");
-        AppRun.until(() -> !EVALUATED.isEmpty() && EVALUATED.get(0).startsWith("galaxy.JuheSDKManager.getInstance().onLoginSDKSuccess("));
-        return params(AGG, "/api/user/login").get("openid");
-    }
-
     private static void pay() {
         JuheSDK.pay("openid", "G1", "p1", 6, "60钻石", "s1", "一服", "钻石", "r1", "角色", 12, 1, 100);
     }
@@ -349,10 +337,6 @@ public class JuheSDKTest {
 
     private static int id(Activity activity, String name) {
         return GarmeVikResourcesManager.getViewId(activity, name);
-    }
-
-    private static void click(Activity activity, String name) {
-        activity.findViewById(id(activity, name)).performClick();
     }
 
     private static WebView webView(Activity page, String name) {

@@ -320,10 +320,7 @@ public class UserScreensTest {
     /** Guest login the shortest way: pre-login's quick login, real-name skipped, until the script got the login. */
     private static void login() {
         AppRun.launch();
-        JuheSDK.login();
-        click(AppRun.opened(GarmeVikActivityPreLogin.class), "btnQuickLogin");
-        click(AppRun.opened(GarmeVikActivityRealVerify.class), "jd_btnBack");
-        AppRun.until(() -> logins() == 1);
+        AppRun.guestLogin();
     }
 
     /** Binds PHONE on the bind-phone screen, then logs in again with the saved account so the login data carries it. */
