@@ -1,4 +1,4 @@
-// Stand-in for the aggregation server (http api.sdk-server.example, api-server.example). In memory:
+// Stand-in for the aggregation server (https api.sdk-server.example, api-server.example). In memory:
 // device activations, game events, and aggregation orders. A login is checked against the platform
 // stand-in's records (openid = platform uid, access_token = its current token); a pay-result query
 // answers code 0 only when the platform order named by sdk_info is paid and belongs to that jh_trade_no.
@@ -71,10 +71,12 @@ final class Aggregation {
 			}
 			String jh = "JH" + (++seq);
 			ORDERS.put(jh, p);
-			return StandInServers.ok("下单成功", StandInServers.json("sdk_info", p.getOrDefault("sdk_info", ""),
-					"jh_trade_no", jh, "jh_callback_url", "http://api.sdk-server.example/api/pay/notify?jh_trade_no=" + jh,
+			JSONObject data = StandInServers.json("jh_trade_no", jh,
+					"jh_callback_url", "http://api.sdk-server.example/api/pay/notify?jh_trade_no=" + jh,
 					"switch_pay", switchPay ? 1 : 0,
-					"switch_pay_url", "http://api.sdk-server.example/pay/page?jh_trade_no=" + jh));
+					"switch_pay_url", "http://api.sdk-server.example/pay/page?jh_trade_no=" + jh);
+			// sdk_info is optional: echoed only when the order request carried one
+			return StandInServers.ok("下单成功", p.containsKey("sdk_info") ? data.put("sdk_info", p.get("sdk_info")) : data);
 		}
 		case "/api/pay/client_callback": {
 			String jh = p.get("jh_trade_no");

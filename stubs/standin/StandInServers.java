@@ -1,13 +1,14 @@
 // Stand-in for the two outside servers the app talks to: the account/pay platform (Platform) and the
 // aggregation server (Aggregation). One HTTP listener on 127.0.0.1:80 and one HTTPS listener on
 // 127.0.0.1:443 (key store: the javax.net.ssl.trustStore file, password changeit) hand each request,
-// by its Host header and path, to one of them. Every request is printed as "[server] <host><path> <params>"
+// by its Host header and path, to one of them. Every request is printed as "[server] <scheme>://<host><path> <params>"
 // with its answer, and recorded; the static calls below are what tests use to look at and steer the stand-ins.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -33,13 +34,15 @@ import org.json.JSONObject;
 
 public final class StandInServers {
 
-	/** One request as received: host without port, path, URL-decoded parameters (query and form body). */
+	/** One request as received: over https or not, host without port, path, URL-decoded parameters (query and form body). */
 	public static final class Request {
+		public final boolean https;
 		public final String host;
 		public final String path;
 		public final Map<String, String> params;
 
-		Request(String host, String path, Map<String, String> params) {
+		Request(boolean https, String host, String path, Map<String, String> params) {
+			this.https = https;
 			this.host = host;
 			this.path = path;
 			this.params = params;
@@ -47,7 +50,7 @@ public final class StandInServers {
 
 		@Override
 		public String toString() {
-			return host + path + " " + params;
+			return (https ? "https://" : "http://") + host + path + " " + params;
 		}
 	}
 
@@ -147,8 +150,9 @@ public final class StandInServers {
 
 			JSONObject reply;
 			synchronized (StandInServers.class) {
-				RECORDS.add(new Request(host, path, params));
-				System.out.println("[server] " + host + path + " " + params);
+				Request request = new Request(ex instanceof HttpsExchange, host, path, params);
+				RECORDS.add(request);
+				System.out.println("[server] " + request);
 				if (Platform.HOSTS.contains(host)) {
 					reply = Platform.answer(path, params);
 				} else if (Aggregation.HOSTS.contains(host)) {

@@ -158,9 +158,6 @@ public class GarmeVikActivityBindPhone extends Activity {
 						}
 						GarmeVikActivityBindPhone.this.finish();
 					}
-					else {
-						GarmeVikPlatformHelper.showToast(GarmeVikActivityBindPhone.this, msg);
-					}
 				}
 				
 				@Override

@@ -32,6 +32,10 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	private boolean mIsFirst = true;
 	private boolean mNoMore = false;
 	/**
+	 * True while a page request is out, so that no second one goes with the same cursor.
+	 */
+	private boolean mLoading = false;
+	/**
 	 * Sent as the min nid of the next request. It starts at "0" and becomes the nid of the last
 	 * row received.
 	 */
@@ -140,6 +144,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 		runOnUiThread(new Runnable() {
 
 			public void run() {
+				mLoading = false;
 				try {
 					int len = payLogs.length();
 					// An empty array leaves mNoMore false and the footer in place.
@@ -179,6 +184,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 		runOnUiThread(new Runnable() {
 
 			public void run() {
+				mLoading = false;
 				if (mIsFirst)
 				{
 					jd_text_nolog.setVisibility(android.view.View.VISIBLE);
@@ -196,7 +202,8 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	 */
 	private void loadMoreData() {
 		// Once mNoMore is set, no further requests are sent.
-		if (!mNoMore) {
+		if (!mNoMore && !mLoading) {
+			mLoading = true;
 			List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("getFeedback");
 			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinOrderId)); 
 			GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params, new GarmeVikRequestCallback() {
@@ -222,6 +229,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 							noMoreData();
 						}
 					} else {
+						mLoading = false;
 						String msg = userInfo.getString("msg");
 						GarmeVikPlatformHelper.showToast(GarmeVikActivityGmMyQuestion.this, msg);
 					}
@@ -229,6 +237,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 				
 				@Override
 				public void onError(String errorMsg) {
+					mLoading = false;
 					GarmeVikPlatformLogger.doLogger(errorMsg);
 				}
 			});

@@ -32,6 +32,10 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	private boolean mIsFirst = true;
 	private boolean mNoMore = false;
 	/**
+	 * True while a page request is out, so that no second one goes with the same cursor.
+	 */
+	private boolean mLoading = false;
+	/**
 	 * Paging cursor sent as the min nid. It starts at "0" and becomes the nid of the last row
 	 * received.
 	 */
@@ -140,6 +144,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 		runOnUiThread(new Runnable() {
 
 			public void run() {
+				mLoading = false;
 				try {
 					int len = payLogs.length();
 					// An empty array leaves paging open and the footer shown.
@@ -179,6 +184,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 		runOnUiThread(new Runnable() {
 
 			public void run() {
+				mLoading = false;
 				if (mIsFirst)
 				{
 					jd_text_nolog.setVisibility(android.view.View.VISIBLE);
@@ -196,7 +202,8 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	 */
 	private void loadMoreData() {
 		// No request is sent after mNoMore becomes true.
-		if (!mNoMore) {
+		if (!mNoMore && !mLoading) {
+			mLoading = true;
 			List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("getFeedback");
 			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinOrderId)); 
 			GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params, new GarmeVikRequestCallback() {
@@ -221,6 +228,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 							noMoreData();
 						}
 					} else {
+						mLoading = false;
 						String msg = userInfo.getString("msg");
 						GarmeVikPlatformHelper.showToast(GarmeVikActivityGmMyQuestionDetail.this, msg);
 					}
@@ -228,6 +236,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 				
 				@Override
 				public void onError(String errorMsg) {
+					mLoading = false;
 					GarmeVikPlatformLogger.doLogger(errorMsg);
 				}
 			});

@@ -32,6 +32,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
     PayItemAdapter payItemAdapter;
     private boolean mIsFirst = true;
     private boolean mNoMore = false;
+    private boolean mLoading = false;//有一页请求未返回时为true，不再以同一分页发出请求
     private String mMinOrderId = "0";//已加载的最后一条支付id，即分页
     private int maxPerGetCount = 100;//每次获取的最多条数
 
@@ -204,6 +205,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
         {
             GarmeVikActivityUserPayLog.this.runOnUiThread(new Runnable() {
                 public void run() {
+                    mLoading = false;
                     try {
                         int len = payLogs.length();
                         if (len == 0) return;
@@ -237,6 +239,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
         {
             GarmeVikActivityUserPayLog.this.runOnUiThread(new Runnable() {
                 public void run() {
+                    mLoading = false;
                     if (mIsFirst) {
                         jd_text_nolog.setVisibility(View.VISIBLE);
                         jd_list_pay.setVisibility(View.INVISIBLE);
@@ -253,7 +256,8 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
      * 加载更多内容
      */
     private void loadMoreData() {
-        if (mNoMore) return;
+        if (mNoMore || mLoading) return;
+        mLoading = true;
         // 请求所需的参数
         List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("getPayLog");
         params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_COUNT, mMinOrderId));
@@ -277,6 +281,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
                             } else
                                 noMoreData();
                         } else {
+                            mLoading = false;
                             String msg = userInfo.getString("msg");
                             GarmeVikPlatformHelper.showToast(GarmeVikActivityUserPayLog.this, msg);
                         }
@@ -284,6 +289,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
 
                     @Override
                     public void onError(String errorMsg) {
+                        mLoading = false;
                         GarmeVikPlatformLogger.doLogger(errorMsg);
                     }
                 }

@@ -37,8 +37,9 @@ public class GarmeVikHttpRequest {
 
 		getUserAgent(activity);
 
-		sDialog = GarmeVikPlatformHelper.createLoadingDialog(activity, "");
-		sDialog.show();
+		final Dialog dialog = GarmeVikPlatformHelper.createLoadingDialog(activity, "");
+		sDialog = dialog;
+		dialog.show();
 		new Thread() {
 			@Override
 			public void run() {
@@ -59,6 +60,7 @@ public class GarmeVikHttpRequest {
 						callback.onSuccess(jsonString);
 					}else{
 						GarmeVikPlatformHelper.showToast(activity, String.format("Error http code:%d", responseCode));
+						callback.onError(String.format("http status code:%d", responseCode));
 					}
 
 				} catch (Exception e) {
@@ -67,11 +69,10 @@ public class GarmeVikHttpRequest {
 					callback.onError(String.format("%s", e.getMessage()));
 
 				} finally {
-					if (sDialog != null) {
-						sDialog.dismiss();
+					dialog.dismiss();
+					if (sDialog == dialog) {
+						sDialog = null;
 					}
-
-					sDialog = null;
 				}
 			}
 		}.start();

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +118,7 @@ public class GarmeVikPlatform {
                             GarmeVikPlatform.sActivity.startActivity(intent);
                         }
                     } else {
-                        Toast.makeText(GarmeVikPlatform.sActivity, msg, Toast.LENGTH_SHORT).show();
+                        GarmeVikPlatformHelper.showToast(GarmeVikPlatform.sActivity, msg);
                     }
                 }
 

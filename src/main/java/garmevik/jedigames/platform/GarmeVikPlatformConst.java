@@ -60,6 +60,6 @@ public class GarmeVikPlatformConst {
 
 
     public static void setUrlPrefix(String urlPrefix) {
-        URL_LOGIN = URL_LOGIN.replaceAll("http://legacy.gameplatform.example/platform/v1/", urlPrefix);
+        URL_LOGIN = URL_LOGIN.replace(URL_HOST + "/", urlPrefix);
     }
 }

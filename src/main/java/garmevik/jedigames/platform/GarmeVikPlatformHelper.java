@@ -188,7 +188,7 @@ public class GarmeVikPlatformHelper {
     public static void referToUrl(Activity activity,String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        String myUrl = String.format(url+getParseParams());
+        String myUrl = url + getParseParams();
         Uri content_url = Uri.parse(myUrl);
         intent.setData(content_url);
         activity.startActivity(intent);
@@ -196,12 +196,10 @@ public class GarmeVikPlatformHelper {
 
     private static String getParseParams()
     {
-        return String.format("?account=%s&app_id=%s&app_key=%s&uid=%s&token=%s",
-                GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(),
-                GarmeVikPlatform.getInstance().getAppId(),
-                GarmeVikPlatform.getInstance().getAppKey(),
-                GarmeVikPlatform.getInstance().mUserInfo.getUserId(),
-                GarmeVikPlatform.getInstance().mUserInfo.getUserToken());
+        return String.format("?account=%s&app_id=%s&uid=%s",
+                Uri.encode(GarmeVikPlatform.getInstance().mUserInfo.getUserAccount()),
+                Uri.encode(GarmeVikPlatform.getInstance().getAppId()),
+                Uri.encode(GarmeVikPlatform.getInstance().mUserInfo.getUserId()));
     }
 
 

@@ -14,6 +14,7 @@ import channel.huchi.sdk.CabbageClientSDK;
 import com.belvino.cabbagesdk.base.CabbageSDKListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,8 +78,8 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 			CabbageUtil.showToast(uiActivity, "请先登录");
 		}else {
 			CabbageHttp http = new CabbageHttp();
-			CabbageLog.debug("JEDI_XCC","CABBAGE_SDK_PAY : http://api.sdk-server.example/api/pay/create");
-			http.sendGet(" http://api.sdk-server.example/api/pay/create", CabbageClientParams.getPayData(payBundle), 1, new CabbageSDKCallback() {
+			CabbageLog.debug("JEDI_XCC","CABBAGE_SDK_PAY : https://api.sdk-server.example/api/pay/create");
+			http.sendGet(" https://api.sdk-server.example/api/pay/create", CabbageClientParams.getPayData(payBundle), 1, new CabbageSDKCallback() {
 				@SuppressWarnings("ResultOfMethodCallIgnored")
 				@Override
 				public void onResult(String flag, JSONObject result) {
@@ -94,11 +95,11 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 									if (code == -1) {
 										CabbageLog.debug("JEDI_XCC","获取服务端数据失败 ："+msg);
 										Toast.makeText(mContext, "获取数据失败 ：code="+code +" ;msg="+msg, Toast.LENGTH_SHORT).show();
-										sdkCallbackToCP.onResult("PAY_FAIL",new JSONObject(msg));
+										sdkCallbackToCP.onResult("PAY_FAIL",result1);
 									} else if (code == 0) {
 										//1.获取服务端返回数据
 										CabbageLog.debug("JEDI_XCC","获取服务端数据成功 ："+result1.toString());
-										if (new JSONObject(result1.getString("data")).getString("sdk_info")!= null){
+										if (new JSONObject(result1.getString("data")).optString("sdk_info", null)!= null){
 											payBundle.putString("sdk_info",new JSONObject(result1.getString("data")).getString("sdk_info").toString());
 										}
 										payBundle.putString("jh_trade_no",new JSONObject(result1.getString("data")).getString("jh_trade_no"));
@@ -122,9 +123,11 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 									} else {
 										Toast.makeText(mContext, "未知错误 ：code="+code +" ;msg="+msg, Toast.LENGTH_SHORT).show();
 										CabbageLog.debug("JEDI_XCC", "请求错误 " + "{" + msg + ":" + code + "}");
+										sdkCallbackToCP.onResult("PAY_FAIL",result1);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									sdkCallbackToCP.onResult("PAY_FAIL",result);
 								}
 							}
 							break;
@@ -251,10 +254,10 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 		String nameVal = "";
         if (fileURL != null)
         {
-            try
+            try (InputStream in = this.getClass().getResourceAsStream(file))
             {
                 props = new Properties();
-                props.load(this.getClass().getResourceAsStream(file));
+                props.load(in);
                 nameVal = props.getProperty(name);
             }
             catch (IOException e)
@@ -322,7 +325,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 				case "LOGIN_SUCCESS" :
 					CabbageLog.debug("JEDI_XCC","CHANNEL_LOGIN_SUCCESS");
 					CabbageHttp http = new CabbageHttp();
-					http.sendGet(" http://api.sdk-server.example/api/user/login", CabbageClientParams.getLoginData(bundle), 1, new CabbageSDKCallback() {
+					http.sendGet(" https://api.sdk-server.example/api/user/login", CabbageClientParams.getLoginData(bundle), 1, new CabbageSDKCallback() {
 						@Override
 						public void onResult(String flag, JSONObject result) {
 							switch (flag){
@@ -354,6 +357,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											sdkCallbackToCP.onResult("LOGIN_FAIL", result);
 										}
 									}
 									break;
@@ -384,7 +388,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 					Bundle needToQuest = CabbageClientSDK.getInstance().serverPayResult();
 					if (needToQuest != null){
 						CabbageHttp sHttp = new CabbageHttp();
-						sHttp.sendGet(" http://api.sdk-server.example/api/pay/client_callback", CabbageClientParams.questPayResult(needToQuest), 1, new CabbageSDKCallback() {
+						sHttp.sendGet(" https://api.sdk-server.example/api/pay/client_callback", CabbageClientParams.questPayResult(needToQuest), 1, new CabbageSDKCallback() {
 							@SuppressWarnings("ResultOfMethodCallIgnored")
 							@Override
 							public void onResult(String flag, JSONObject result) {
@@ -417,6 +421,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												sdkCallbackToCP.onResult("PAY_FAIL", result);
 											}
 										}
 										break;

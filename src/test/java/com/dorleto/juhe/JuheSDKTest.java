@@ -28,6 +28,7 @@ import garmevik.jedigames.platform.GarmeVikPlatformHelper;
 import garmevik.jedigames.platform.GarmeVikResourcesManager;
 import garmevik.jedigames.platform.GarmeVikSDKBean;
 import garmevik.jedigames.platform.GarmeVikWebView;
+import garmevik.jedigames.platform.HuChipayInfo;
 import jedi.cabbagesdk.module.CabbageSDK;
 import jedi.cabbagesdk.module.bean.CabbageSDKAPP;
 import jedi.cabbagesdk.module.http.CabbageHttp;
@@ -115,6 +116,9 @@ public class JuheSDKTest {
         assertEquals("JH500001", asked.get("jh_trade_no"));
         assertFalse(ShadowLog.getLogsForTag("PAY_SUCCESS").isEmpty());
         assertTrue(page.isFinishing());
+        for (StandInServers.Request r : StandInServers.records()) {
+            assertTrue(r.toString(), r.https);
+        }
     }
 
     @Test
@@ -126,6 +130,17 @@ public class JuheSDKTest {
         AppRun.until(() -> AppRun.requests("/api/pay/client_callback") == 1);
         settle();
         assertEquals("充值失败 ：code=1 ;msg=订单未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void platformRefusingItsOrderShowsTheServersMessage() {
+        AppRun.launch();
+        AppRun.guestLogin();
+        HuChipayInfo info = new HuChipayInfo();
+        info.amount = "0.00";
+        GarmeVikPlatform.getInstance().doPay(info, (code, msg) -> {
+        });
+        AppRun.until(() -> "金额错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -227,8 +242,9 @@ public class JuheSDKTest {
         GarmeVikPlatformHelper.referToUrl(activity, "http://legacy.gameplatform.example/page");
         Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals(uid, link.getQueryParameter("uid"));
-        assertEquals(params(AGG, "/api/user/login").get("access_token"), link.getQueryParameter("token"));
-        assertEquals("garmevik-app-key", link.getQueryParameter("app_key"));
+        // the session token and the app key stay out of a link handed to a browser
+        assertNull(link.getQueryParameter("token"));
+        assertNull(link.getQueryParameter("app_key"));
     }
 
     @Test

@@ -108,6 +108,20 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void setUrlPrefixMovesTheLoginToThatServer() {
+        AppRun.launch();
+        back(register(false, "player01", "secret01"), 1);
+        String url = GarmeVikPlatformConst.URL_LOGIN;
+        try {
+            GarmeVikPlatformConst.setUrlPrefix("https://sdk.server.example/");
+            login("player01", "secret01", GarmeVikActivityBindPhone.class);
+            assertEquals("sdk.server.example", platformLogin().host);
+        } finally {
+            GarmeVikPlatformConst.URL_LOGIN = url;
+        }
+    }
+
+    @Test
     public void forgotPasswordSavesTheNewPassword() throws Exception {
         AppRun.launch();
         says("验证码已发送", findPwdScreen(), "jd_btnGetVerifyCode", "jd_editTextAccount", "player01");

@@ -256,8 +256,12 @@ public class UserScreensTest {
             Activity a = open(screen);
             ListView list = (ListView) view(a, "jd_list_pay");
             AppRun.until(() -> rows(list) == 5);
+            // stopping at the footer twice before the page arrives asks for it once
+            int sent = StandInServers.records().size();
+            scrollToEnd((AbsListView.OnScrollListener) a, list);
             scrollToEnd((AbsListView.OnScrollListener) a, list);
             AppRun.until(() -> rows(list) == 6);
+            assertEquals(sent + 1, StandInServers.records().size());
             assertEquals("5", AppRun.last("/api/user/login").params.get("min_nid"));
             assertEquals("反馈内容第6条，请尽快处理", text(list.getAdapter().getView(5, null, list), "jd_text_title"));
             assertEquals(0, list.getFooterViewsCount());

@@ -108,8 +108,8 @@ public class CabbageBean {
 
 	//支付返回参数
 	public static final String PAY_TRANS_BACK_NUM  = "transNo";
-	public static final String PAY_TRANS_BACK_CODE = "transNo";
-	public static final String PAY_TRANS_BACK_MSG  = "transNo";
+	public static final String PAY_TRANS_BACK_CODE = "result";
+	public static final String PAY_TRANS_BACK_MSG  = "msg";
 
 	//服务器验证
 	public static final String HTTP_REQUEST_SUCCESS = "HTTP_REQUEST_SUCCESS";

@@ -6,7 +6,7 @@ package jedi.cabbagesdk.module.conf;
  */
 public class CabbageConf {
 	//测试地址
-	public static final String test_host = " http://api-server.example";
+	public static final String test_host = " https://api-server.example";
 	//sdk登录URL
 	public static final String CABBAGE_SDK_LOGIN = test_host + "/api/user/login";
 	//sdk支付URL

@@ -235,6 +235,7 @@ public class CabbageClientParams {
 			httpReqData.put("sdk_info",sdkinfo2);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			httpReqData.put("sdk_info",bundle.getString("sdk_info"));
 		}
 		httpReqData.put("jh_trade_no",bundle.getString("jh_trade_no"));
 		String md5 = CabbageMD5.md5(httpReqData, CabbageSDKAPP.appKey);

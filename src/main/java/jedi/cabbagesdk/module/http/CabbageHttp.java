@@ -63,7 +63,7 @@ public class CabbageHttp {
 		for (Iterator<? extends CabbageKVP> iterator = parameters.iterator(); iterator.hasNext(); ) {
 			CabbageKVP params = iterator.next();
 			String entryName = encode(params.getKeyName(), encode);
-			String entryValue = String.valueOf(params.getKeyValue());
+			String entryValue = params.getKeyValue();
 			String currentEntry = (entryValue == null) ? "" : encode(entryValue, encode);
 			if (encodeData.length() > 0) {
 				encodeData.append("&");
@@ -146,7 +146,7 @@ public class CabbageHttp {
 				requestStyle = 0 ;
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				resultCode = -1;
 			} finally {
 				// 同时关闭网络请求和网络返回产生的流
 				if (inputStream != null) {
@@ -190,6 +190,7 @@ public class CabbageHttp {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.onResult(" HTTP_REQUEST_FAIL",jsonObject);
 			}
 		}
 	}
