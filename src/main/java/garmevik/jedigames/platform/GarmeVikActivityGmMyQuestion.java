@@ -113,9 +113,8 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Scroll state 0 is idle, so a load starts only after scrolling stops with the footer
-		// visible.
-		if (lastItem == count && scrollState == 0){
+		// A load starts only after scrolling stops with the footer visible.
+		if (lastItem == count && scrollState == SCROLL_STATE_IDLE){
 			moreView.setVisibility(android.view.View.VISIBLE);
 			mHandler.sendEmptyMessage(0);
 		}

@@ -114,8 +114,8 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// State 0 is idle, so loading waits until scrolling stops with the footer visible.
-		if (lastItem == count && scrollState == 0){
+		// Loading waits until scrolling stops with the footer visible.
+		if (lastItem == count && scrollState == SCROLL_STATE_IDLE){
 			moreView.setVisibility(android.view.View.VISIBLE);
 			mHandler.sendEmptyMessage(0);
 		}

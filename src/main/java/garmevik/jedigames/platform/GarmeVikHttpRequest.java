@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -54,7 +55,7 @@ public class GarmeVikHttpRequest {
 					out.write(params.getBytes("UTF-8"));
 
 					int responseCode = conn.getResponseCode();
-					if(responseCode == 200){
+					if(responseCode == HttpURLConnection.HTTP_OK){
 						String jsonString = changeInputStream(conn.getInputStream(), "UTF-8");
 						GarmeVikPlatformLogger.doLogger("Http请求得到的数据："+jsonString);
 						callback.onSuccess(jsonString);
@@ -118,7 +119,7 @@ public class GarmeVikHttpRequest {
 					client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 					HttpResponse httpResponse = client.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode(); 
-					if (code == 200) {
+					if (code == HttpStatus.SC_OK) {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());
 						callback.onSuccess(strResult);
 					}else{

@@ -79,7 +79,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 		}else {
 			CabbageHttp http = new CabbageHttp();
 			CabbageLog.debug("JEDI_XCC","CABBAGE_SDK_PAY : https://api.sdk-server.example/api/pay/create");
-			http.sendGet(" https://api.sdk-server.example/api/pay/create", CabbageClientParams.getPayData(payBundle), 1, new CabbageSDKCallback() {
+			http.sendGet(" https://api.sdk-server.example/api/pay/create", CabbageClientParams.getPayData(payBundle), CabbageConf.requestGet, new CabbageSDKCallback() {
 				@SuppressWarnings("ResultOfMethodCallIgnored")
 				@Override
 				public void onResult(String flag, JSONObject result) {
@@ -325,7 +325,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 				case "LOGIN_SUCCESS" :
 					CabbageLog.debug("JEDI_XCC","CHANNEL_LOGIN_SUCCESS");
 					CabbageHttp http = new CabbageHttp();
-					http.sendGet(" https://api.sdk-server.example/api/user/login", CabbageClientParams.getLoginData(bundle), 1, new CabbageSDKCallback() {
+					http.sendGet(" https://api.sdk-server.example/api/user/login", CabbageClientParams.getLoginData(bundle), CabbageConf.requestGet, new CabbageSDKCallback() {
 						@Override
 						public void onResult(String flag, JSONObject result) {
 							switch (flag){
@@ -388,7 +388,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 					Bundle needToQuest = CabbageClientSDK.getInstance().serverPayResult();
 					if (needToQuest != null){
 						CabbageHttp sHttp = new CabbageHttp();
-						sHttp.sendGet(" https://api.sdk-server.example/api/pay/client_callback", CabbageClientParams.questPayResult(needToQuest), 1, new CabbageSDKCallback() {
+						sHttp.sendGet(" https://api.sdk-server.example/api/pay/client_callback", CabbageClientParams.questPayResult(needToQuest), CabbageConf.requestGet, new CabbageSDKCallback() {
 							@SuppressWarnings("ResultOfMethodCallIgnored")
 							@Override
 							public void onResult(String flag, JSONObject result) {

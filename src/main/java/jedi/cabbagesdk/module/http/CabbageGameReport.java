@@ -25,7 +25,7 @@ public class CabbageGameReport {
 		if ("1".equals(sp.getString(KEY_ACTIVATION, "0"))) {
 			return;
 		}
-		new CabbageHttp().sendGet(CabbageConf.CABBAGE_SDK_FIRST, CabbageClientParams.firstActivation(), 1, new CabbageSDKCallback() {
+		new CabbageHttp().sendGet(CabbageConf.CABBAGE_SDK_FIRST, CabbageClientParams.firstActivation(), CabbageConf.requestGet, new CabbageSDKCallback() {
 			@Override
 			public void onResult(String flag, JSONObject result) {
 				CabbageLog.debug("first_up :" + flag + " " + result);
@@ -41,7 +41,7 @@ public class CabbageGameReport {
 	 * 角色事件数据推送
 	 */
 	public static void reportGameData(CabbageSDKACHV achv) {
-		new CabbageHttp().sendGet(CabbageConf.CABBAGE_EVENT_PUSH, CabbageClientParams.pushEventData(achv), 1, new CabbageSDKCallback() {
+		new CabbageHttp().sendGet(CabbageConf.CABBAGE_EVENT_PUSH, CabbageClientParams.pushEventData(achv), CabbageConf.requestGet, new CabbageSDKCallback() {
 			@Override
 			public void onResult(String flag, JSONObject result) {
 				CabbageLog.debug("event_push :" + flag + " " + result);

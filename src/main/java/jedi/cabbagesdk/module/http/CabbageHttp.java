@@ -95,9 +95,8 @@ public class CabbageHttp {
 
 		private CabbageSDKCallback callback;
 		private List<CabbageKVP> params;
-		private int resultCode = 200;
+		private int resultCode = HttpURLConnection.HTTP_OK;
 		private int requestStyle = 0 ;
-		private int GAME_CLEARANCE_CODE = 1;
 
 
 		public HttpRequestMethod(List<CabbageKVP> params, CabbageSDKCallback callback) {
@@ -126,7 +125,7 @@ public class CabbageHttp {
 				URL url = new URL(args[0]);
 				CabbageLog.debug("JEDI_XCC","url ="+url);
 				httpURLConnection = (HttpURLConnection) url.openConnection();
-				if(requestStyle != GAME_CLEARANCE_CODE){
+				if(requestStyle != CabbageConf.requestGet){
 					httpURLConnection.setDoOutput(true);
 					httpURLConnection.setUseCaches(false);
 					httpURLConnection.setRequestProperty("Content-type", "application/json");
@@ -139,7 +138,7 @@ public class CabbageHttp {
 				httpURLConnection.connect();
 				resultCode=httpURLConnection.getResponseCode();
 				// 读取网络返回来的数据流
-				if (resultCode == 200) {
+				if (resultCode == HttpURLConnection.HTTP_OK) {
 					inputStream = httpURLConnection.getInputStream();
 					result = CabbageUtil.inputStreamToString(inputStream);
 				}
