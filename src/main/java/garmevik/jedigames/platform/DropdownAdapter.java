@@ -48,7 +48,7 @@ public class DropdownAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(GarmeVikResourcesManager.getLayoutId(mContext, "garmevik_list_row"), null);
 		}
 		final AccountInfo info = mList.get(position);
-		TextView jd_face_user = (TextView) convertView.findViewById(GarmeVikResourcesManager.getViewId(mContext, "jd_face_user"));
+		TextView jd_face_user = convertView.findViewById(GarmeVikResourcesManager.getViewId(mContext, "jd_face_user"));
 		jd_face_user.setText(info.getAccount());
 
 		//选择账号

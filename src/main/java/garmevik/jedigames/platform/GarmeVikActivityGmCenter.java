@@ -58,7 +58,7 @@ public class GarmeVikActivityGmCenter extends Activity{
         GridView gridView = (GridView) GarmeVikResourcesManager.getViewTypeId(this, "jd_gm_grid_view");
         ArrayList<HashMap<String, Object>> lstImageItem = getData();
         int iconId = GarmeVikResourcesManager.getViewId(this, "jd_gm_image");
-        int textId = GarmeVikResourcesManager.getViewId(this, "jd_gm_text");;
+        int textId = GarmeVikResourcesManager.getViewId(this, "jd_gm_text");
         //创建一个SimpleAdapter  
         SimpleAdapter saImageItems = new SimpleAdapter(this, 
         		lstImageItem,

@@ -32,8 +32,6 @@ public class GarmeVikActivityGmFeedback extends Activity {
 	        }
 	    });
         
-        getIntent();
-        
         //提交
         Button jd_btn_submit = (Button)GarmeVikResourcesManager.getViewTypeId(this, "jd_btn_submit");
         jd_btn_submit.setOnClickListener(new Button.OnClickListener() {

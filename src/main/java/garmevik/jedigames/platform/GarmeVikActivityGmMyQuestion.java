@@ -115,7 +115,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// A load starts only after scrolling stops with the footer visible.
 		if (lastItem == count && scrollState == SCROLL_STATE_IDLE){
-			moreView.setVisibility(android.view.View.VISIBLE);
+			moreView.setVisibility(View.VISIBLE);
 			mHandler.sendEmptyMessage(0);
 		}
 		
@@ -186,8 +186,8 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 				mLoading = false;
 				if (mIsFirst)
 				{
-					jd_text_nolog.setVisibility(android.view.View.VISIBLE);
-					jd_list_pay.setVisibility(android.view.View.INVISIBLE);
+					jd_text_nolog.setVisibility(View.VISIBLE);
+					jd_list_pay.setVisibility(View.INVISIBLE);
 					mIsFirst = false;
 				}
 				jd_list_pay.removeFooterView(moreView);

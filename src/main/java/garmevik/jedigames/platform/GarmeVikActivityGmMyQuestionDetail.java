@@ -116,7 +116,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loading waits until scrolling stops with the footer visible.
 		if (lastItem == count && scrollState == SCROLL_STATE_IDLE){
-			moreView.setVisibility(android.view.View.VISIBLE);
+			moreView.setVisibility(View.VISIBLE);
 			mHandler.sendEmptyMessage(0);
 		}
 		
@@ -187,8 +187,8 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 				mLoading = false;
 				if (mIsFirst)
 				{
-					jd_text_nolog.setVisibility(android.view.View.VISIBLE);
-					jd_list_pay.setVisibility(android.view.View.INVISIBLE);
+					jd_text_nolog.setVisibility(View.VISIBLE);
+					jd_list_pay.setVisibility(View.INVISIBLE);
 					mIsFirst = false;
 				}
 				jd_list_pay.removeFooterView(moreView);

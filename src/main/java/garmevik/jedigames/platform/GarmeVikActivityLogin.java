@@ -188,7 +188,7 @@ public class GarmeVikActivityLogin extends Activity {
 		{
 			JSONObject info;
 			try {
-				info = (JSONObject)GarmeVikLocalUser.sLocalUsers.getJSONObject(i);
+				info = GarmeVikLocalUser.sLocalUsers.getJSONObject(i);
 				myAccount = (String) info.get("account");
 				myPwd = (String) info.get("pwd");
 				AccountInfo myinfo = new AccountInfo (myAccount,myPwd);

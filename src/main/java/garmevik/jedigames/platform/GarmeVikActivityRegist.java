@@ -68,7 +68,7 @@ public class GarmeVikActivityRegist extends Activity {
 	}
 
 	private void doRegist() {
-		if(!GarmeVikActivityRegist.this.isClicked){
+		if(!isClicked){
 			GarmeVikPlatformHelper.showToast(this, "请先同意用户协议。");
 			return;
 		}

@@ -93,7 +93,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
         final Dialog loadingDialog;
         LayoutInflater inflater = getLayoutInflater();
         //加载布局
-        View convertView = (View) inflater.inflate(GarmeVikResourcesManager.getLayoutId(this, "garmevik_activity_user_pay_log_info"), null);
+        View convertView = inflater.inflate(GarmeVikResourcesManager.getLayoutId(this, "garmevik_activity_user_pay_log_info"), null);
         try {
             setTitleText(convertView, "jd_product_name", itemOb.getString("cp_product_name"));
             setTitleText(convertView, "jd_product_order", itemOb.getString("order_id"));
@@ -133,7 +133,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
         loadingDialog.setContentView(convertView);
         loadingDialog.show();
 
-        Button jd_btnClose = (Button) convertView.findViewById(GarmeVikResourcesManager.getViewId(this, "jd_btnClose"));
+        Button jd_btnClose = convertView.findViewById(GarmeVikResourcesManager.getViewId(this, "jd_btnClose"));
         jd_btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
     }
 
     private void setTitleText(View convertView, String targetname, String myStr) {
-        TextView textMoney = (TextView) convertView.findViewById(GarmeVikResourcesManager.getViewId(this, targetname));
+        TextView textMoney = convertView.findViewById(GarmeVikResourcesManager.getViewId(this, targetname));
         String moneyTitle = String.format(textMoney.getText().toString(), myStr);
         textMoney.setText(Html.fromHtml(moneyTitle));
     }
@@ -202,54 +202,50 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
     };
 
     private void updatePaylogList(final JSONArray payLogs) {
-        {
-            GarmeVikActivityUserPayLog.this.runOnUiThread(new Runnable() {
-                public void run() {
-                    mLoading = false;
-                    try {
-                        int len = payLogs.length();
-                        if (len == 0) return;
+        runOnUiThread(new Runnable() {
+            public void run() {
+                mLoading = false;
+                try {
+                    int len = payLogs.length();
+                    if (len == 0) return;
 
-                        for (int i = 0; i < len; i++) {
-                            listData.add(payLogs.get(i));
-                            if (i == len - 1) {
-                                JSONObject editContent = (JSONObject) payLogs.get(i);
-                                mMinOrderId = editContent.getString("order_id");
-                            }
+                    for (int i = 0; i < len; i++) {
+                        listData.add(payLogs.get(i));
+                        if (i == len - 1) {
+                            JSONObject editContent = (JSONObject) payLogs.get(i);
+                            mMinOrderId = editContent.getString("order_id");
                         }
-
-                        count = listData.size();//更新数据总数量变量
-                        payItemAdapter.notifyDataSetChanged();//更新列表
-                        moreView.setVisibility(View.GONE);//取消进度条
-
-                        if (len < maxPerGetCount) {
-                            jd_list_pay.removeFooterView(moreView);
-                            mNoMore = true;
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
+
+                    count = listData.size();//更新数据总数量变量
+                    payItemAdapter.notifyDataSetChanged();//更新列表
+                    moreView.setVisibility(View.GONE);//取消进度条
+
+                    if (len < maxPerGetCount) {
+                        jd_list_pay.removeFooterView(moreView);
+                        mNoMore = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            });
-        }
+            }
+        });
     }
 
 
     private void noMoreData() {
-        {
-            GarmeVikActivityUserPayLog.this.runOnUiThread(new Runnable() {
-                public void run() {
-                    mLoading = false;
-                    if (mIsFirst) {
-                        jd_text_nolog.setVisibility(View.VISIBLE);
-                        jd_list_pay.setVisibility(View.INVISIBLE);
-                        mIsFirst = false;
-                    }
-                    jd_list_pay.removeFooterView(moreView);
-                    mNoMore = true;
+        runOnUiThread(new Runnable() {
+            public void run() {
+                mLoading = false;
+                if (mIsFirst) {
+                    jd_text_nolog.setVisibility(View.VISIBLE);
+                    jd_list_pay.setVisibility(View.INVISIBLE);
+                    mIsFirst = false;
                 }
-            });
-        }
+                jd_list_pay.removeFooterView(moreView);
+                mNoMore = true;
+            }
+        });
     }
 
     /**

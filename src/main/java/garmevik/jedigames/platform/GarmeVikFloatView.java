@@ -30,7 +30,7 @@ public class GarmeVikFloatView extends ImageView{
 	
 	public static WindowManager.LayoutParams windowManagerParams = new WindowManager.LayoutParams();
 	
-	private WindowManager windowManager = (WindowManager)getContext().getApplicationContext().getSystemService(getContext().WINDOW_SERVICE);
+	private WindowManager windowManager = (WindowManager)getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	
 	private Thread mMyThread;
 	
@@ -78,7 +78,7 @@ public class GarmeVikFloatView extends ImageView{
 			convertView = layoutInflater.inflate(GarmeVikResourcesManager.getLayoutId(getContext(), "garmevik_float_view"), null);
 			pop = new PopupWindow(convertView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			
-			ImageView jd_btn_userCenter = (ImageView)convertView.findViewById(GarmeVikResourcesManager.getViewId(getContext(), "jd_btn_userCenter"));
+			ImageView jd_btn_userCenter = convertView.findViewById(GarmeVikResourcesManager.getViewId(getContext(), "jd_btn_userCenter"));
 			
 			jd_btn_userCenter.setOnClickListener(new OnClickListener() {
 				
@@ -90,7 +90,7 @@ public class GarmeVikFloatView extends ImageView{
 				}
 			});
 			
-			ImageView jd_btn_hide = (ImageView)convertView.findViewById(GarmeVikResourcesManager.getViewId(getContext(), "jd_btn_hide"));
+			ImageView jd_btn_hide = convertView.findViewById(GarmeVikResourcesManager.getViewId(getContext(), "jd_btn_hide"));
 			jd_btn_hide.setOnClickListener(new OnClickListener() {
 
 				@Override

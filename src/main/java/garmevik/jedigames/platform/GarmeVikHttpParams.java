@@ -49,9 +49,7 @@ public class GarmeVikHttpParams {
 		
 		httpReqData.put("sign", md5sign);
 				
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 	
 	/**http请求：游客接口*/
@@ -61,9 +59,7 @@ public class GarmeVikHttpParams {
 
 		httpReqData.put("sign", md5sign);
 
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 	
 	/**http请求：游戏内手机验证码
@@ -86,8 +82,7 @@ public class GarmeVikHttpParams {
 		
         httpReqData.put("sign", md5sign);
 		
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 	
 	/**http请求：找回密码
@@ -106,8 +101,7 @@ public class GarmeVikHttpParams {
 		
         httpReqData.put("sign", md5sign);
 		
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
     
     /**http请求：实名认证
@@ -127,8 +121,7 @@ public class GarmeVikHttpParams {
         
         httpReqData.put("sign", md5sign);
         
-        String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-        return param;
+        return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
     }
 	
 	/**http请求：注册
@@ -145,8 +138,7 @@ public class GarmeVikHttpParams {
 
 		httpReqData.put("sign", md5sign);
 		
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 	
 	/**http请求：用户登录
@@ -163,8 +155,7 @@ public class GarmeVikHttpParams {
 
 		httpReqData.put("sign", md5sign);	
 		
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 	
 	/**http请求：绑定手机
@@ -184,8 +175,7 @@ public class GarmeVikHttpParams {
 		
 		httpReqData.put("sign", md5sign);
 		
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 		
 	//创建订单
@@ -209,7 +199,6 @@ public class GarmeVikHttpParams {
 		
 		httpReqData.put("sign", md5sign);
 		
-		String param = CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
-		return param;
+		return CabbageMap2String.mapToString(httpReqData);//1，url拼接所需http参数
 	}
 }

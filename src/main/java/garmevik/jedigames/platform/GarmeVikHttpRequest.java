@@ -30,10 +30,6 @@ public class GarmeVikHttpRequest {
 	private static String sUserAgent;
 	private static Dialog sDialog;
 
-	static {
-		sUserAgent = null;
-	}
-
 	public static void doPost(final Activity activity, final String url, final String params, final GarmeVikRequestCallback callback) {
 
 		getUserAgent(activity);

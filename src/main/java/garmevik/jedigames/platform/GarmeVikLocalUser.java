@@ -135,8 +135,7 @@ public class GarmeVikLocalUser {
             if (lenAccounts > 0) {
             	if(sLastLoginAccount != null) {
             		for (int i = 0; i < lenAccounts; i++) {
-						String infoAccount;
-						infoAccount = ((JSONObject)sLocalUsers.get(i)).getString(ACCOUNT_KEY);
+						String infoAccount = ((JSONObject)sLocalUsers.get(i)).getString(ACCOUNT_KEY);
 						if(sLastLoginAccount.equals(infoAccount)) {
 							sLastLoginPwd = ((JSONObject)sLocalUsers.get(i)).getString(PWD_KEY);
 							break;

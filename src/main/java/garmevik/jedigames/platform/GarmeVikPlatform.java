@@ -170,8 +170,7 @@ public class GarmeVikPlatform {
     }
 
     public String getChannel() {
-        String channel = GarmeVikPlatformHelper.getChannel(sActivity);
-        return channel;
+        return GarmeVikPlatformHelper.getChannel(sActivity);
     }
 
     public void doEnterGame(String roleId, String serverid) {

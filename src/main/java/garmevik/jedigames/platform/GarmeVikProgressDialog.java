@@ -25,7 +25,7 @@ public class GarmeVikProgressDialog extends Dialog {
 		View rootView = View.inflate(mContext, GarmeVikRESFinder.getId(mContext, "layout", "garmevik_sdk_progress_dialog"), null);
 		this.setCancelable(false);
 		this.setContentView(rootView);
-		progress_msg = (TextView) findViewById(GarmeVikRESFinder.getId(mContext, "id", "mango_sdk_progress_msg"));
+		progress_msg = findViewById(GarmeVikRESFinder.getId(mContext, "id", "mango_sdk_progress_msg"));
 
 	}
 

@@ -71,7 +71,7 @@ public class PayItemAdapter extends BaseAdapter {
 	}
 
 	private void setText(View convertView, String targetName, String myStr) {
-		TextView textView = (TextView) convertView.findViewById(GarmeVikResourcesManager.getViewId(mContext, targetName));
+		TextView textView = convertView.findViewById(GarmeVikResourcesManager.getViewId(mContext, targetName));
 		textView.setText(Html.fromHtml(myStr));
 	}
 }

@@ -58,7 +58,7 @@ public class QuestionItemAdapter extends BaseAdapter {
 	}
 
 	private void setText(View convertView, String targetName, String myStr) {
-		TextView textView = (TextView) convertView.findViewById(GarmeVikResourcesManager.getViewId(mContext, targetName));
+		TextView textView = convertView.findViewById(GarmeVikResourcesManager.getViewId(mContext, targetName));
 		textView.setText(myStr);
 	}
 }

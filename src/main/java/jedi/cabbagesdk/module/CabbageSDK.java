@@ -100,7 +100,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 										//1.获取服务端返回数据
 										CabbageLog.debug("JEDI_XCC","获取服务端数据成功 ："+result1.toString());
 										if (new JSONObject(result1.getString("data")).optString("sdk_info", null)!= null){
-											payBundle.putString("sdk_info",new JSONObject(result1.getString("data")).getString("sdk_info").toString());
+											payBundle.putString("sdk_info",new JSONObject(result1.getString("data")).getString("sdk_info"));
 										}
 										payBundle.putString("jh_trade_no",new JSONObject(result1.getString("data")).getString("jh_trade_no"));
 										payBundle.putString("jh_callback_url",new JSONObject(result1.getString("data")).getString("jh_callback_url"));

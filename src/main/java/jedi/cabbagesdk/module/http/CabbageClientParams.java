@@ -8,7 +8,6 @@ import channel.huchi.sdk.CabbageClientSDK;
 import java.util.HashMap;
 import java.util.Map;
 
-import jedi.cabbagesdk.module.CabbageSDK;
 import jedi.cabbagesdk.module.bean.CabbageSDKAPP;
 import jedi.cabbagesdk.module.conf.CabbageConf;
 import jedi.cabbagesdk.module.model.CabbageSDKACHV;
@@ -127,9 +126,7 @@ public class CabbageClientParams {
 
 
 		getExtraParams();
-		CabbageSDK.getsInst().getmClientSDK();
 		final String signData = CabbageClientSDK.getInstance().getChannelOrderData();
-		bundle.getString("jh_token");
 
 		final String goods_id = bundle.getString("goods_id");
 		final String channel_openid = bundle.getString("channel_openid");
@@ -147,8 +144,7 @@ public class CabbageClientParams {
 		if(signData!=null){
 			try {
 				JSONObject jsonObject = new JSONObject(signData);
-				String json = jsonObject.get("sdk_info").toString();
-				sdkinfo = json;
+				sdkinfo = jsonObject.get("sdk_info").toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -19,7 +19,7 @@ public class CabbageWebView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getResources().getIdentifier("cbg_activity_webview", "layout", getPackageName()));
-		WebView webView = (WebView) findViewById(getResources().getIdentifier("cbg_web_view", "id", getPackageName()));
+		WebView webView = findViewById(getResources().getIdentifier("cbg_web_view", "id", getPackageName()));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.addJavascriptInterface(new PayResult(), "payResult");
