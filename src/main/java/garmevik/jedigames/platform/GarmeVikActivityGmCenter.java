@@ -49,11 +49,11 @@ public class GarmeVikActivityGmCenter extends Activity{
         } else {
         	safeLevel = "<font color='#ff0000'>低</font>";
         }
-        TextView textMoney = (TextView)GarmeVikResourcesManager.getViewTypeId(this, "jd_text_safelevel");
+        TextView safeLevelView = (TextView)GarmeVikResourcesManager.getViewTypeId(this, "jd_text_safelevel");
 		// jd_label_text38 must hold one %s. The coloured fragment goes there and Html.fromHtml
 		// renders it as colour rather than as markup.
-		String moneyTitle = String.format(GarmeVikResourcesManager.getString(this, "jd_label_text38"), safeLevel);
-		textMoney.setText(Html.fromHtml(moneyTitle));
+		String safeLevelText = String.format(GarmeVikResourcesManager.getString(this, "jd_label_text38"), safeLevel);
+		safeLevelView.setText(Html.fromHtml(safeLevelText));
         
         GridView gridView = (GridView) GarmeVikResourcesManager.getViewTypeId(this, "jd_gm_grid_view");
         ArrayList<HashMap<String, Object>> lstImageItem = getData();
@@ -137,9 +137,9 @@ public class GarmeVikActivityGmCenter extends Activity{
 	private void setTitleText(String targetName, String myStr) {
 		// The layout's own text is the format template with one %s. A second call on the same view
 		// would use the already formatted text as the template.
-		TextView textMoney = (TextView)GarmeVikResourcesManager.getViewTypeId(this, targetName);
-		String moneyTitle = String.format(textMoney.getText().toString(), myStr);
-		textMoney.setText(Html.fromHtml(moneyTitle));
+		TextView titleView = (TextView)GarmeVikResourcesManager.getViewTypeId(this, targetName);
+		String titleText = String.format(titleView.getText().toString(), myStr);
+		titleView.setText(Html.fromHtml(titleText));
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	 * Sent as the min nid of the next request. It starts at "0" and becomes the nid of the last
 	 * row received.
 	 */
-	private String mMinOrderId = "0";	
+	private String mMinNid = "0";	
 	/**
 	 * Replaced by the server's maxCount. A page shorter than this ends paging.
 	 */
@@ -53,7 +53,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	View moreView;
 	TextView jd_text_nolog;
 	ListView jd_list_pay;
-	QuestionItemAdapter QuestionItemAdapter;
+	QuestionItemAdapter questionItemAdapter;
 	private ArrayList<Object> listData;
 
 	@Override
@@ -78,8 +78,8 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 		jd_list_pay.addFooterView(moreView);
 		
 		listData = new ArrayList<Object>();
-		QuestionItemAdapter = new QuestionItemAdapter(GarmeVikActivityGmMyQuestion.this, listData);
-		jd_list_pay.setAdapter(QuestionItemAdapter);
+		questionItemAdapter = new QuestionItemAdapter(GarmeVikActivityGmMyQuestion.this, listData);
+		jd_list_pay.setAdapter(questionItemAdapter);
 		mIsFirst = true;
 		loadMoreData();
 		jd_list_pay.setOnScrollListener(this);
@@ -91,7 +91,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 				// 点击底部"加载更多"视图时不处理
 				if (position >= listData.size()) return;
 				JSONObject itemOb = (JSONObject) listData.get(position);
-				showQuestlionDetails(itemOb);
+				showQuestionDetails(itemOb);
 			}
 		});
 	}
@@ -100,7 +100,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	 * 显示提问细节
 	 * @param itemOb
 	 */
-	private void showQuestlionDetails(JSONObject itemOb) {
+	private void showQuestionDetails(JSONObject itemOb) {
 		
 	}
 
@@ -127,7 +127,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 			switch (msg.what) {
 			case 0:
 				loadMoreData();
-				QuestionItemAdapter.notifyDataSetChanged();
+				questionItemAdapter.notifyDataSetChanged();
 				break;
 			}
 		};
@@ -136,29 +136,29 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 	
 	/**
 	 * 更新问题列表ui
-	 * @param payLogs
+	 * @param questions
 	 */
-	private void updatePaylogList(final JSONArray payLogs) {
+	private void updateQuestionList(final JSONArray questions) {
 		// Runs on the UI thread so that listData and the adapter change only there.
 		runOnUiThread(new Runnable() {
 
 			public void run() {
 				mLoading = false;
 				try {
-					int len = payLogs.length();
+					int len = questions.length();
 					// An empty array leaves mNoMore false and the footer in place.
 					if (len == 0) return;
 
 					for (int i = 0; i < len; i++) {
-						listData.add(payLogs.get(i));
+						listData.add(questions.get(i));
 						if (i == len - 1) {
-							JSONObject editContent = (JSONObject) payLogs.get(i);
-							mMinOrderId = editContent.getString("nid");
+							JSONObject lastRow = (JSONObject) questions.get(i);
+							mMinNid = lastRow.getString("nid");
 						}
 					}
 					
 					count = listData.size();
-					QuestionItemAdapter.notifyDataSetChanged();
+					questionItemAdapter.notifyDataSetChanged();
 					moreView.setVisibility(View.GONE);
 					
 					// With maxCount 100, a page of 37 rows removes the footer and stops further
@@ -204,7 +204,7 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 		if (!mNoMore && !mLoading) {
 			mLoading = true;
 			List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("getFeedback");
-			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinOrderId)); 
+			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinNid)); 
 			GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params, new GarmeVikRequestCallback() {
 				
 				@Override
@@ -222,8 +222,8 @@ public class GarmeVikActivityGmMyQuestion extends Activity implements AbsListVie
 						
 						if (count > 0) {
 							mIsFirst = false;
-							JSONArray logPay = userInfo.getJSONArray("feedback");
-							updatePaylogList(logPay);
+							JSONArray questions = userInfo.getJSONArray("feedback");
+							updateQuestionList(questions);
 						} else {
 							noMoreData();
 						}

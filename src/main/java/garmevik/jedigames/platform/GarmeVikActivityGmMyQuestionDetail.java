@@ -39,7 +39,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	 * Paging cursor sent as the min nid. It starts at "0" and becomes the nid of the last row
 	 * received.
 	 */
-	private String mMinOrderId = "0";	
+	private String mMinNid = "0";	
 	/**
 	 * Replaced by the server's maxCount. A shorter page is treated as the last one.
 	 */
@@ -53,7 +53,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	View moreView;
 	TextView jd_text_nolog;
 	ListView jd_list_pay;
-	QuestionItemAdapter QuestionItemAdapter;
+	QuestionItemAdapter questionItemAdapter;
 	private ArrayList<Object> listData;
 
 	@Override
@@ -79,8 +79,8 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 		jd_list_pay.addFooterView(moreView);
 		
 		listData = new ArrayList<Object>();
-		QuestionItemAdapter = new QuestionItemAdapter(GarmeVikActivityGmMyQuestionDetail.this, listData);
-		jd_list_pay.setAdapter(QuestionItemAdapter);
+		questionItemAdapter = new QuestionItemAdapter(GarmeVikActivityGmMyQuestionDetail.this, listData);
+		jd_list_pay.setAdapter(questionItemAdapter);
 		mIsFirst = true;
 		loadMoreData();
 		jd_list_pay.setOnScrollListener(this);
@@ -92,7 +92,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 				// 点击底部"加载更多"视图时不处理
 				if (position >= listData.size()) return;
 				JSONObject itemOb = (JSONObject) listData.get(position);
-				showQuestlionDetails(itemOb);
+				showQuestionDetails(itemOb);
 			}
 		});
 	}
@@ -101,7 +101,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	 * 显示提问细节
 	 * @param itemOb
 	 */
-	private void showQuestlionDetails(JSONObject itemOb) {
+	private void showQuestionDetails(JSONObject itemOb) {
 		
 	}
 
@@ -128,7 +128,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 			switch (msg.what) {
 			case 0:
 				loadMoreData();
-				QuestionItemAdapter.notifyDataSetChanged();
+				questionItemAdapter.notifyDataSetChanged();
 				break;
 			}
 		};
@@ -137,29 +137,29 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 	
 	/**
 	 * 更新问题列表ui
-	 * @param payLogs
+	 * @param questions
 	 */
-	private void updatePaylogList(final JSONArray payLogs) {
+	private void updateQuestionList(final JSONArray questions) {
 		// Posted to the UI thread so that listData and the adapter are changed only there.
 		runOnUiThread(new Runnable() {
 
 			public void run() {
 				mLoading = false;
 				try {
-					int len = payLogs.length();
+					int len = questions.length();
 					// An empty array leaves paging open and the footer shown.
 					if (len == 0) return;
 
 					for (int i = 0; i < len; i++) {
-						listData.add(payLogs.get(i));
+						listData.add(questions.get(i));
 						if (i == len - 1) {
-							JSONObject editContent = (JSONObject) payLogs.get(i);
-							mMinOrderId = editContent.getString("nid");
+							JSONObject lastRow = (JSONObject) questions.get(i);
+							mMinNid = lastRow.getString("nid");
 						}
 					}
 					
 					count = listData.size();
-					QuestionItemAdapter.notifyDataSetChanged();
+					questionItemAdapter.notifyDataSetChanged();
 					moreView.setVisibility(View.GONE);
 					
 					// With maxCount 100, a page of 37 rows is the last: the footer is removed and
@@ -205,7 +205,7 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 		if (!mNoMore && !mLoading) {
 			mLoading = true;
 			List<NameValuePair> params = GarmeVikPlatformHelper.getLoginedListParams("getFeedback");
-			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinOrderId)); 
+			params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_MIN_NID, mMinNid)); 
 			GarmeVikHttpRequest.doPostWithoutLoading(GarmeVikPlatformConst.URL_LOGIN, params, new GarmeVikRequestCallback() {
 				
 				@Override
@@ -222,8 +222,8 @@ public class GarmeVikActivityGmMyQuestionDetail extends Activity implements AbsL
 						
 						if (count > 0) {
 							mIsFirst = false;
-							JSONArray logPay = userInfo.getJSONArray("feedback");
-							updatePaylogList(logPay);
+							JSONArray questions = userInfo.getJSONArray("feedback");
+							updateQuestionList(questions);
 						} else {
 							noMoreData();
 						}

@@ -149,7 +149,7 @@ public class GarmeVikActivityGmQuestion extends Activity{
 	}
 	
 	private void setTitleText(String targetName,String myStr){  
-        TextView textMoney = (TextView) GarmeVikResourcesManager.getViewTypeId(this,targetName);
-        textMoney.setText(myStr);
+        TextView titleView = (TextView) GarmeVikResourcesManager.getViewTypeId(this,targetName);
+        titleView.setText(myStr);
 	}
 }

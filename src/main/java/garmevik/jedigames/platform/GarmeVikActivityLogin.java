@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class GarmeVikActivityLogin extends Activity {
 
-	static Activity sInstance,sInstance1;
+	static Activity sInstance,sPreviousInstance;
 
 	private EditText jd_editTextAccount,jd_editTextPwd;
 
@@ -39,7 +39,7 @@ public class GarmeVikActivityLogin extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		sInstance1=sInstance;
+		sPreviousInstance=sInstance;
 		sInstance=this;
 
 		super.onCreate(savedInstanceState);
@@ -71,7 +71,7 @@ public class GarmeVikActivityLogin extends Activity {
 				String device_id = GarmeVikPlatformHelper.getDeviceId();
 				if ((device_id != null) && !device_id.isEmpty()) {
 					params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_DEVICE_ID, device_id));
-					GarmeVikHttpRequest.doPost(GarmeVikActivityLogin.this, "https://sdk.gameplatform.example/api/user/register_guest",GarmeVikHttpParams.guestrRegister(), new GarmeVikRequestCallback() {
+					GarmeVikHttpRequest.doPost(GarmeVikActivityLogin.this, "https://sdk.gameplatform.example/api/user/register_guest",GarmeVikHttpParams.guestRegister(), new GarmeVikRequestCallback() {
 						@Override
 						public void onSuccess(String info) {
 							try {
@@ -81,15 +81,15 @@ public class GarmeVikActivityLogin extends Activity {
 								if (code == 0) {
 									//游客登入成功，保存用户信息，如果需要完善信息则跳转到完善信息页面
 									//更新用户信息
-									JSONObject userInfo1 = new JSONObject(userInfo.getString("data"));
-									GarmeVikPlatform.getInstance().loginCallback(userInfo1);
+									JSONObject userData = new JSONObject(userInfo.getString("data"));
+									GarmeVikPlatform.getInstance().loginCallback(userData);
 									String strAccount,strPwd;
-									strAccount = userInfo1.getString("account");
-									strPwd = userInfo1.getString("password");
+									strAccount = userData.getString("account");
+									strPwd = userData.getString("password");
 
 									//记录账户
 									GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);
-									String idCardVerify = userInfo1.getString("is_idcard");
+									String idCardVerify = userData.getString("is_idcard");
 									if ("0".equals(idCardVerify)) {
 										//跳转到完善信息页面
 										Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityRealVerify.class);
@@ -278,13 +278,13 @@ public class GarmeVikActivityLogin extends Activity {
 				if (code == 0) {
 					GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);
 
-					JSONObject userInfo1 = new JSONObject(userInfo.getString("data"));
-					GarmeVikPlatform.getInstance().loginCallback(userInfo1);
+					JSONObject userData = new JSONObject(userInfo.getString("data"));
+					GarmeVikPlatform.getInstance().loginCallback(userData);
 					//登录后需要 手机验证 + 实名认证
 					//1,判断手机是否验证
 					String phone = GarmeVikPlatform.getInstance().mUserInfo.getUserPhone();					
 
-					String isIdcardVerify = userInfo1.getString("is_idcard");
+					String isIdcardVerify = userData.getString("is_idcard");
 					if (phone == null || phone.length() < 11) {
 						//没有绑定手机，跳转到绑定手机界面
 						doBindPhoneActivity();						

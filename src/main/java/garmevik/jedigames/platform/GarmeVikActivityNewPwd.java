@@ -29,8 +29,8 @@ public class GarmeVikActivityNewPwd extends Activity
 	    
 
 	    //修改密码按钮
-        Button jd_editTextVerifyCode = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnChangePwd");
-        jd_editTextVerifyCode.setOnClickListener(new View.OnClickListener() {
+        Button jd_btnChangePwd = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnChangePwd");
+        jd_btnChangePwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	doChangePwd();

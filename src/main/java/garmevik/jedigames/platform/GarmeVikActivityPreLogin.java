@@ -44,7 +44,7 @@ public class GarmeVikActivityPreLogin extends Activity {
 				String device_id = GarmeVikPlatformHelper.getDeviceId();
 				if ((device_id != null) && !device_id.isEmpty()) {
 					params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_DEVICE_ID, device_id));
-					GarmeVikHttpRequest.doPost(GarmeVikActivityPreLogin.this, "https://sdk.gameplatform.example/api/user/register_guest",GarmeVikHttpParams.guestrRegister(), new GarmeVikRequestCallback() {
+					GarmeVikHttpRequest.doPost(GarmeVikActivityPreLogin.this, "https://sdk.gameplatform.example/api/user/register_guest",GarmeVikHttpParams.guestRegister(), new GarmeVikRequestCallback() {
 						@Override
 						public void onSuccess(String info) {
 							try {
@@ -54,16 +54,16 @@ public class GarmeVikActivityPreLogin extends Activity {
 								if (code == 0) {
 									//游客登入成功，保存用户信息，如果需要完善信息则跳转到完善信息页面
 									//更新用户信息
-									JSONObject userInfo1 = new JSONObject(userInfo.getString("data"));
-									GarmeVikPlatform.getInstance().loginCallback(userInfo1);
+									JSONObject userData = new JSONObject(userInfo.getString("data"));
+									GarmeVikPlatform.getInstance().loginCallback(userData);
 									String strAccount,strPwd;
-									strAccount = userInfo1.getString("account");
-									strPwd = userInfo1.getString("password");
+									strAccount = userData.getString("account");
+									strPwd = userData.getString("password");
 
 									//记录账户
 									GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);
 
-									String idCardVerify = userInfo1.getString("is_idcard");
+									String idCardVerify = userData.getString("is_idcard");
 									if ("0".equals(idCardVerify)) {
 										//跳转到完善信息页面
 										Intent intent = new Intent(GarmeVikActivityPreLogin.this, GarmeVikActivityRealVerify.class);

@@ -33,7 +33,7 @@ public class GarmeVikActivityRealVerify extends Activity {
                     "jd_btnRegist");
             jd_btnRegist.setOnClickListener(new View.OnClickListener() {
                public void onClick(View view) {
-                    doRegist();
+                    doVerify();
                 }
             });
 
@@ -57,29 +57,29 @@ public class GarmeVikActivityRealVerify extends Activity {
                 editText.setText(account);
             }
 
-            EditText pwd1Edit = (EditText) GarmeVikResourcesManager.getViewTypeId(this,
+            EditText realNameEdit = (EditText) GarmeVikResourcesManager.getViewTypeId(this,
                     "jd_editTextPwd1");
 
-            pwd1Edit.requestFocus();
+            realNameEdit.requestFocus();
         }
 
-        private void doRegist() {
+        private void doVerify() {
             String account = GarmeVikPlatformHelper.getEditText(this, "jd_editTextAccount");
-            String pwd1 = GarmeVikPlatformHelper.getEditText(this, "jd_editTextPwd1");
-            String pwd2 = GarmeVikPlatformHelper.getEditText(this, "jd_editTextPwd2");
+            String realName = GarmeVikPlatformHelper.getEditText(this, "jd_editTextPwd1");
+            String idCard = GarmeVikPlatformHelper.getEditText(this, "jd_editTextPwd2");
 
             if (account.isEmpty()) {
                 GarmeVikPlatformHelper.showToast(this, "账号不能为空");
                 return;
             }
-            if (pwd1.isEmpty()) {
+            if (realName.isEmpty()) {
                 GarmeVikPlatformHelper.showToast(this, "姓名不能为空");
                 return;
             }
 
-            if (pwd2.isEmpty()) {
+            if (idCard.isEmpty()) {
                 GarmeVikPlatformHelper.showToast(this, "身份证号码不能为空");
-            } else if (pwd2.length() != 18) {
+            } else if (idCard.length() != 18) {
                 GarmeVikPlatformHelper.showToast(this, "非法身份证号");
             } else {
                 List<NameValuePair> params = new ArrayList<>();
@@ -91,12 +91,12 @@ public class GarmeVikActivityRealVerify extends Activity {
                 params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_CHANNEL,
                         GarmeVikPlatform.getInstance().getChannel()));
                 params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_ACCOUNT, account));
-                params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_REAL_NAME, pwd1));
-                params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_ID_CARD, pwd2));
+                params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_REAL_NAME, realName));
+                params.add(new BasicNameValuePair(GarmeVikPlatformConst.URL_POST_FIELDS_KEY_ID_CARD, idCard));
 
                 String baseUrl = "https://sdk.server.example/api/user/idcard";
 
-                GarmeVikHttpRequest.doPost(this,baseUrl, GarmeVikHttpParams.realIdCard(account,pwd1,pwd2), new GarmeVikRequestCallback() {
+                GarmeVikHttpRequest.doPost(this,baseUrl, GarmeVikHttpParams.realIdCard(account,realName,idCard), new GarmeVikRequestCallback() {
                     @Override
                     public void onSuccess(String info) {
                         try {

@@ -40,16 +40,16 @@ public class GarmeVikActivityUserCenter extends Activity {
 				"jd_text_item_settting");
 		final String protoData[] = { "a" };
 		int display[] = { paramViewId };
-		final SimpleAdapter simpleAdpater = new SimpleAdapter(this, getData(),
+		final SimpleAdapter simpleAdapter = new SimpleAdapter(this, getData(),
 				layoutId, protoData, display);
-		jd_list_settings.setAdapter(simpleAdpater);
+		jd_list_settings.setAdapter(simpleAdapter);
 
 		jd_list_settings
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						final HashMap<String, String> h = (HashMap<String, String>)simpleAdpater
+						final HashMap<String, String> h = (HashMap<String, String>)simpleAdapter
 								.getItem(position);
 
 						String nid = h.get("b");
@@ -100,11 +100,11 @@ public class GarmeVikActivityUserCenter extends Activity {
 	}
 
 	private void setTitleText(String targetName,String myStr){
-		TextView jd_text_remain_money = (TextView) GarmeVikResourcesManager
+		TextView titleView = (TextView) GarmeVikResourcesManager
 				.getViewTypeId(this, targetName);
-		String labelText = String.format(jd_text_remain_money.getText()
+		String labelText = String.format(titleView.getText()
 				.toString(), myStr);
-		jd_text_remain_money.setText(Html.fromHtml(labelText));
+		titleView.setText(Html.fromHtml(labelText));
 	}
 
 	private ArrayList<HashMap<String, String>> getData() {
@@ -132,10 +132,10 @@ public class GarmeVikActivityUserCenter extends Activity {
 			safeLevel = "<font color='#ff0000'>低</font>";
 		}
 
-		TextView jd_text_remain_money = (TextView) GarmeVikResourcesManager
+		TextView safeLevelView = (TextView) GarmeVikResourcesManager
 					.getViewTypeId(this, "jd_text_safelevel");
 		String labelText = String.format(GarmeVikResourcesManager.getString(this,
 					"jd_label_text38"), safeLevel);
-		jd_text_remain_money.setText(Html.fromHtml(labelText));
+		safeLevelView.setText(Html.fromHtml(labelText));
 	}
 }

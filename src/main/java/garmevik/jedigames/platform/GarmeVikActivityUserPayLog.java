@@ -90,7 +90,7 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
     }
 
     private void showOrderDetails(JSONObject itemOb) {
-        final Dialog loadingDialog;
+        final Dialog detailsDialog;
         LayoutInflater inflater = getLayoutInflater();
         //加载布局
         View convertView = inflater.inflate(GarmeVikResourcesManager.getLayoutId(this, "garmevik_activity_user_pay_log_info"), null);
@@ -110,13 +110,13 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
 
             //金额
             float money = (float) (Integer.valueOf(itemOb.getString("cp_pay_fee")) / 100.0);
-            String fomatStr;
+            String formatStr;
             if (money < 1) {
-                fomatStr = "%.2f元";
+                formatStr = "%.2f元";
             } else {
-                fomatStr = "%.0f元";
+                formatStr = "%.0f元";
             }
-            setTitleText(convertView, "jd_product_payMoney", String.format(fomatStr, money));
+            setTitleText(convertView, "jd_product_payMoney", String.format(formatStr, money));
 
             //支付结果
             int result = Integer.valueOf(itemOb.getString("cp_result"));
@@ -126,18 +126,18 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
         }
 
         //自定义主题及布局
-        loadingDialog = new Dialog(this, GarmeVikResourcesManager.getStyleId(this, "jd_loading_dialog"));
-        loadingDialog.setCanceledOnTouchOutside(true);
-        loadingDialog.setCancelable(true);
+        detailsDialog = new Dialog(this, GarmeVikResourcesManager.getStyleId(this, "jd_loading_dialog"));
+        detailsDialog.setCanceledOnTouchOutside(true);
+        detailsDialog.setCancelable(true);
 
-        loadingDialog.setContentView(convertView);
-        loadingDialog.show();
+        detailsDialog.setContentView(convertView);
+        detailsDialog.show();
 
         Button jd_btnClose = convertView.findViewById(GarmeVikResourcesManager.getViewId(this, "jd_btnClose"));
         jd_btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.dismiss();
+                detailsDialog.dismiss();
             }
         });
     }
@@ -153,9 +153,9 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
     }
 
     private void setTitleText(View convertView, String targetname, String myStr) {
-        TextView textMoney = convertView.findViewById(GarmeVikResourcesManager.getViewId(this, targetname));
-        String moneyTitle = String.format(textMoney.getText().toString(), myStr);
-        textMoney.setText(Html.fromHtml(moneyTitle));
+        TextView titleView = convertView.findViewById(GarmeVikResourcesManager.getViewId(this, targetname));
+        String titleText = String.format(titleView.getText().toString(), myStr);
+        titleView.setText(Html.fromHtml(titleText));
     }
 
     /***
@@ -212,8 +212,8 @@ public class GarmeVikActivityUserPayLog extends Activity implements AbsListView.
                     for (int i = 0; i < len; i++) {
                         listData.add(payLogs.get(i));
                         if (i == len - 1) {
-                            JSONObject editContent = (JSONObject) payLogs.get(i);
-                            mMinOrderId = editContent.getString("order_id");
+                            JSONObject lastRow = (JSONObject) payLogs.get(i);
+                            mMinOrderId = lastRow.getString("order_id");
                         }
                     }
 

@@ -122,9 +122,9 @@ public class GarmeVikActivityUserUnbindPhone extends Activity {
         );
     }
     private void setTitleText(String targetName, String myStr) {
-        TextView textMoney = (TextView) GarmeVikResourcesManager.getViewTypeId(this, targetName);
-        String moneyTitle = String.format(textMoney.getText().toString(), myStr);
-        textMoney.setText(Html.fromHtml(moneyTitle));
+        TextView titleView = (TextView) GarmeVikResourcesManager.getViewTypeId(this, targetName);
+        String titleText = String.format(titleView.getText().toString(), myStr);
+        titleView.setText(Html.fromHtml(titleText));
     }
 
 }

@@ -28,7 +28,7 @@ public class GarmeVikDataHelper {
         GarmeVikPlatformLogger.doLogger("data init appId:" + mAppId + " channel:" + mChannel);
     }
 
-    public void PlatformLoginSuccess(String userId) {
+    public void platformLoginSuccess(String userId) {
         mUserId = userId;
         GarmeVikPlatformLogger.doLogger("data login userId:" + mUserId);
     }

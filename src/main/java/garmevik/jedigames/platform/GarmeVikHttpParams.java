@@ -53,7 +53,7 @@ public class GarmeVikHttpParams {
 	}
 	
 	/**http请求：游客接口*/
-	public static String guestrRegister(){
+	public static String guestRegister(){
 		getCommonData();
 		String md5sign = CabbageMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
 

@@ -209,7 +209,7 @@ public class GarmeVikPlatform {
     void loginCallback(JSONObject uinfo) {
         mHaveAccount = true;
         mUserInfo = new GarmeVikUserInfo(uinfo);
-        GarmeVikDataHelper.getsInstance().PlatformLoginSuccess(mUserInfo.getUserId());
+        GarmeVikDataHelper.getsInstance().platformLoginSuccess(mUserInfo.getUserId());
     }
 
     public void onResume() {

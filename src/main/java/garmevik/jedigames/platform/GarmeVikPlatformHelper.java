@@ -37,8 +37,8 @@ public class GarmeVikPlatformHelper {
         View v = inflater.inflate(GarmeVikResourcesManager.getLayoutId(context, "garmevik_loading"), null);// 得到加载view
         LinearLayout layout = v.findViewById(GarmeVikResourcesManager.getViewId(context, "jd_loading_dialog"));// 加载布局
         ImageView loadingImg = v.findViewById(GarmeVikResourcesManager.getViewId(context, "jd_loading_img"));// 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, GarmeVikResourcesManager.getAnimId(context, "garmevik_loading_animation"));
-        loadingImg.startAnimation(hyperspaceJumpAnimation); // 使用ImageView显示动画
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, GarmeVikResourcesManager.getAnimId(context, "garmevik_loading_animation"));
+        loadingImg.startAnimation(loadingAnimation); // 使用ImageView显示动画
         Dialog loadingDialog = new Dialog(context, GarmeVikResourcesManager.getStyleId(context, "jd_loading_dialog"));// 创建自定义样式dialog
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消
         loadingDialog.setContentView(layout);// 设置布局
