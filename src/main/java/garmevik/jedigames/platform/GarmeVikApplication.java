@@ -14,7 +14,7 @@ public class GarmeVikApplication extends Application {
 
         //获取sdk的基本信息
         GarmeVikSDKBean.mac = CabbageUtil.getLocalMacAddress(this);
-        GarmeVikSDKBean.uuid = CabbageUtil.getUniquePsuedoID();
+        GarmeVikSDKBean.uuid = CabbageUtil.getUniquePseudoID();
         GarmeVikSDKBean.ip = CabbageUtil.getPhoneIp();
         GarmeVikSDKBean.serial = CabbageUtil.getSerialNumber();
         GarmeVikSDKBean.androidID = CabbageUtil.getAndroidID(this);

@@ -87,29 +87,29 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 						case "HTTP_REQUEST_SUCCESS" :
 							if (result != null) {
 								try {
-									JSONObject result1 = new JSONObject(result.getString("content"));
-									int code = result1.getInt("code");
-									String msg = result1.getString("msg");
+									JSONObject reply = new JSONObject(result.getString("content"));
+									int code = reply.getInt("code");
+									String msg = reply.getString("msg");
 									CabbageLog.debug("JEDI_XCC","create_pay_code :"+code);
 									CabbageLog.debug("JEDI_XCC","create_pay_msg :"+msg);
 									if (code == -1) {
 										CabbageLog.debug("JEDI_XCC","获取服务端数据失败 ："+msg);
 										Toast.makeText(mContext, "获取数据失败 ：code="+code +" ;msg="+msg, Toast.LENGTH_SHORT).show();
-										sdkCallbackToCP.onResult("PAY_FAIL",result1);
+										sdkCallbackToCP.onResult("PAY_FAIL",reply);
 									} else if (code == 0) {
 										//1.获取服务端返回数据
-										CabbageLog.debug("JEDI_XCC","获取服务端数据成功 ："+result1.toString());
-										if (new JSONObject(result1.getString("data")).optString("sdk_info", null)!= null){
-											payBundle.putString("sdk_info",new JSONObject(result1.getString("data")).getString("sdk_info"));
+										CabbageLog.debug("JEDI_XCC","获取服务端数据成功 ："+reply.toString());
+										if (new JSONObject(reply.getString("data")).optString("sdk_info", null)!= null){
+											payBundle.putString("sdk_info",new JSONObject(reply.getString("data")).getString("sdk_info"));
 										}
-										payBundle.putString("jh_trade_no",new JSONObject(result1.getString("data")).getString("jh_trade_no"));
-										payBundle.putString("jh_callback_url",new JSONObject(result1.getString("data")).getString("jh_callback_url"));
-										int can_switch = new JSONObject(result1.getString("data")).getInt("switch_pay");
+										payBundle.putString("jh_trade_no",new JSONObject(reply.getString("data")).getString("jh_trade_no"));
+										payBundle.putString("jh_callback_url",new JSONObject(reply.getString("data")).getString("jh_callback_url"));
+										int can_switch = new JSONObject(reply.getString("data")).getInt("switch_pay");
 										Log.d("XCC_UC","can_switch ="+can_switch);
 										//2.1获取 switch_pay参数 判断是否切换sdk支付
 										if (can_switch == 1){
 											//2.2获取switch_pay_url ，切换sdk渠道支付
-											String switch_pay_url = new JSONObject(result1.getString("data")).getString("switch_pay_url");
+											String switch_pay_url = new JSONObject(reply.getString("data")).getString("switch_pay_url");
 											Intent intent = new Intent(uiActivity, CabbageWebView.class);
 											Bundle bundle = new Bundle();
 											bundle.putString("url",switch_pay_url);
@@ -123,7 +123,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 									} else {
 										Toast.makeText(mContext, "未知错误 ：code="+code +" ;msg="+msg, Toast.LENGTH_SHORT).show();
 										CabbageLog.debug("JEDI_XCC", "请求错误 " + "{" + msg + ":" + code + "}");
-										sdkCallbackToCP.onResult("PAY_FAIL",result1);
+										sdkCallbackToCP.onResult("PAY_FAIL",reply);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -181,7 +181,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 		String serverId = achievements.getServerID();
 		String roleCTime = achievements.getRoleCTime();
 		String openuid = achievements.getOpenUID();
-		String roleLevlTime = achievements.getRoleLevelMTime();
+		String roleLevelTime = achievements.getRoleLevelMTime();
 		int roleLevel = achievements.getLevel();
 		int dataType = achievements.getDataType();
 		achBundle.putString("openUID", openuid);
@@ -191,7 +191,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 		achBundle.putString("serverName", serverName);
 		achBundle.putString("server_id", serverId);
 		achBundle.putString("register_time", roleCTime);
-		achBundle.putString("level_time", roleLevlTime);
+		achBundle.putString("level_time", roleLevelTime);
 		achBundle.putString("event_type", String.valueOf(dataType));
 		CabbageGameReport.reportGameData(achievements);
 		mClientSDK.doSubmitACHV(achBundle);
@@ -231,7 +231,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 		mContext = context;
 		uiActivity = context;
 		CabbageSDKAPP.mac = CabbageUtil.getLocalMacAddress(mContext);
-		CabbageSDKAPP.uuid = CabbageUtil.getUniquePsuedoID();
+		CabbageSDKAPP.uuid = CabbageUtil.getUniquePseudoID();
 		CabbageSDKAPP.ip = CabbageUtil.getPhoneIp();
 		CabbageSDKAPP.serial = CabbageUtil.getSerialNumber();
 		CabbageSDKAPP.androidID = CabbageUtil.getAndroidID(mContext);
@@ -244,7 +244,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 		CabbageSDKAPP.net_work = CabbageUtil.isWifiOrMobile(mContext);
 		CabbageSDKAPP.sPromoter = "";
 		CabbageSDKAPP.sChannel = "";
-		CabbageGameReport.reportFirtActivation(mContext);
+		CabbageGameReport.reportFirstActivation(mContext);
 	}
 
     protected String getProperty(String name)
@@ -333,11 +333,11 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 									CabbageLog.debug("JEDI_XCC","Channel_Login_Success");
 									if (result!=null) {
 										try {
-											JSONObject result1 = new JSONObject(result.getString("content"));
-											int code = result1.getInt("code");
+											JSONObject reply = new JSONObject(result.getString("content"));
+											int code = reply.getInt("code");
 											CabbageLog.debug("JEDI_XCC", "Login_Success_code =" + code);
-											CabbageLog.debug("JEDI_XCC", "Login_Success_data =" + result1.getString("data"));
-											String msg = result1.getString("msg");
+											CabbageLog.debug("JEDI_XCC", "Login_Success_data =" + reply.getString("data"));
+											String msg = reply.getString("msg");
 											if (code != 0) {
 												CabbageLog.error("获取服务端数据失败 ："+msg);
 												Map<String, String> loginFailMap = new HashMap<>();
@@ -348,7 +348,7 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 											} else if (code == 0) {
 												//1.获取服务端返回数据
 												Map<String, String> backToCP = new HashMap<>();
-												backToCP.put("data", result1.getString("data"));
+												backToCP.put("data", reply.getString("data"));
 												backToCP.put("game_id", CabbageSDKAPP.gameID);
 												backToCP.put("result", "0");
 												backToCP.put("msg", "登录成功");
@@ -377,11 +377,11 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 					isLoginSuccess = false;
 					CabbageLog.debug("JEDI_XCC", "Login_FAIL =" + bundle.getString("error_tips"));
 					Map<String, String> loginFailMap = new HashMap<>();
-					String faileMsg = bundle.getString("error_tips");
-					String faileCode = bundle.getString("result");
+					String failMsg = bundle.getString("error_tips");
+					String failCode = bundle.getString("result");
 					loginFailMap.put("result",bundle.getString("result"));
 					loginFailMap.put("msg",bundle.getString("error_tips"));
-					Toast.makeText(mContext, "登录失败：" + faileMsg +":"+faileCode, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "登录失败：" + failMsg +":"+failCode, Toast.LENGTH_SHORT).show();
 					sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(loginFailMap));
 					break;
 				case "PAY_SUCCESS":
@@ -396,19 +396,19 @@ public class CabbageSDK implements BaseCabbageSDK,SDKActivityLifecycle {
 									case "HTTP_REQUEST_SUCCESS" :
 										if (result != null) {
 											try {
-												JSONObject result1 = new JSONObject(result.getString("content"));
-												int code = result1.getInt("code");
+												JSONObject reply = new JSONObject(result.getString("content"));
+												int code = reply.getInt("code");
 												Log.d("XCC_YYB","code ="+code);
 												CabbageLog.debug("quest_result", "quest_result =" + code);
-												CabbageLog.debug("quest_result", "quest_result_data =" + result1.getString("data"));
-												String msg = result1.getString("msg");
+												CabbageLog.debug("quest_result", "quest_result_data =" + reply.getString("data"));
+												String msg = reply.getString("msg");
 												Log.d("XCC_YYB","msg ="+msg);
 												if (code != 0) {
 													CabbageLog.error("获取服务端数据失败 ："+msg);
-													Map<String, String> requsetPayMap = new HashMap<>();
-													requsetPayMap.put("result",String.valueOf(code));
-													requsetPayMap.put("msg",msg);
-													sdkCallbackToCP.onResult("PAY_FAIL", new JSONObject(requsetPayMap));
+													Map<String, String> requestPayMap = new HashMap<>();
+													requestPayMap.put("result",String.valueOf(code));
+													requestPayMap.put("msg",msg);
+													sdkCallbackToCP.onResult("PAY_FAIL", new JSONObject(requestPayMap));
 													Toast.makeText(mContext, "充值失败 ：code="+code +" ;msg="+msg, Toast.LENGTH_SHORT).show();
 												} else if (code == 0) {
 													//1.获取服务端返回数据

@@ -79,9 +79,9 @@ public class CabbageBean {
 	
 	
 	//登录签名
-	public static final String LOTIN_SIGN = "sign";
+	public static final String LOGIN_SIGN = "sign";
 	/**
-	 * LOTIN_SIGN, SIGN, PAY_SIGN and REPORT_SIGN all equal "sign". In a single Bundle or map they
+	 * LOGIN_SIGN, SIGN, PAY_SIGN and REPORT_SIGN all equal "sign". In a single Bundle or map they
 	 * occupy one entry, so the last one written wins.
 	 */
 	public static final String SIGN = "sign";

@@ -20,7 +20,7 @@ public class CabbageConf {
 	//sdk版本号
 
 	public static final String SDK_VERSION="2.1.0";
-	public static final String PREFERCENT_FILE_NAME = "CABBAGE_CACHE_FILE";
+	public static final String PREFERENCE_FILE_NAME = "CABBAGE_CACHE_FILE";
 
 	public static final String LOGIN_TOKEN = "CABBAGE_LOGIN_TOKEN"; 
 	 

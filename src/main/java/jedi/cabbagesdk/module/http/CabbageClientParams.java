@@ -227,8 +227,8 @@ public class CabbageClientParams {
 		httpReqData.put("time", timeStamp );
 		try {
 			JSONObject jsonObject = new JSONObject(bundle.getString("sdk_info"));
-			String sdkinfo2 = jsonObject.get("sdk_info").toString();
-			httpReqData.put("sdk_info",sdkinfo2);
+			String sdkinfo = jsonObject.get("sdk_info").toString();
+			httpReqData.put("sdk_info",sdkinfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			httpReqData.put("sdk_info",bundle.getString("sdk_info"));

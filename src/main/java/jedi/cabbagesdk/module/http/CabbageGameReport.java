@@ -20,8 +20,8 @@ public class CabbageGameReport {
 	/**
 	 * 首次激活上报,每次安装只成功上报一次("1"表示已激活,服务器返回code 0后才写入)
 	 */
-	public static void reportFirtActivation(Context context) {
-		final SharedPreferences sp = context.getSharedPreferences(CabbageConf.PREFERCENT_FILE_NAME, Context.MODE_PRIVATE);
+	public static void reportFirstActivation(Context context) {
+		final SharedPreferences sp = context.getSharedPreferences(CabbageConf.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 		if ("1".equals(sp.getString(KEY_ACTIVATION, "0"))) {
 			return;
 		}

@@ -36,7 +36,7 @@ public class CabbageUtil {
 	}
 
 	/** 由设备硬件信息生成的唯一标识(同一设备不变) */
-	public static String getUniquePsuedoID() {
+	public static String getUniquePseudoID() {
 		String devInfo = Build.BOARD + Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT;
 		return UUID.nameUUIDFromBytes(devInfo.getBytes(StandardCharsets.UTF_8)).toString();
 	}
